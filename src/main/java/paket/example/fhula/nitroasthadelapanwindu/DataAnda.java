@@ -151,7 +151,7 @@ public class DataAnda extends AppCompatActivity {
         // The email is encoded so characters such as '+' or '&' in it do not break the query
         // string.
         JsonObjectRequest detail = new JsonObjectRequest(Request.Method.GET, url + "data_pelanggan.php?email=" + Uri.encode(mail),
-                new Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // If any of the seven keys is missing, a JSONException is thrown and the

@@ -209,7 +209,7 @@ public class IsiBaru extends AppCompatActivity {
         String link_service = url + req_service;
         pbb();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, link_service,
-                new Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
@@ -309,7 +309,7 @@ public class IsiBaru extends AppCompatActivity {
         String req_service2 ="layanan_tambal.php";
         String link_service2 = url + req_service2;
         JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, link_service2,
-                new Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 

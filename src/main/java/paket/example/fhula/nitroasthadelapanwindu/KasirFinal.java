@@ -412,7 +412,7 @@ public class KasirFinal extends AppCompatActivity {
                                     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
                                     formatter.applyPattern("#,###");
                                     String hema = formatter.format(a);
-                                    SimpleDateFormat spf = new SimpleDateFormat("yyyy-mm-dd");
+                                    SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd");
                                     Date newDate = null;
                                     try {
                                         newDate = spf.parse(exp);
@@ -421,7 +421,7 @@ public class KasirFinal extends AppCompatActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MMM-yyyy");
-                                    String newDateString = spf.format(new Date());
+                                    String newDateString = spf.format(newDate);
                                     System.out.println(newDateString);
                                     mVoucherData.add(new voucher_data("https://app.tirestation.example/pic/voucher/" + gambar, nominal, nama, "", newDateString, id));
                                 }
@@ -770,7 +770,7 @@ public class KasirFinal extends AppCompatActivity {
                 if (response.equals("berhasil")) {
                     editor = sharedPreferences.edit();
                     editor.putInt("mulai", 0);
-                    editor.putString("id_bon", "");
+                    editor.putString("bon", "");
                     editor.apply();
                     DialogForm();
                     simpan.setEnabled(true);

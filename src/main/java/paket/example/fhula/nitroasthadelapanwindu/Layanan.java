@@ -85,12 +85,12 @@ public class Layanan extends AppCompatActivity {
     }
 
     /**
-     * Back starts MainActivity explicitly instead of relying on the back stack.
+     * Back starts MainActivity2 explicitly instead of relying on the back stack.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent Main = new Intent(getApplicationContext(), MainActivity.class);
+        Intent Main = new Intent(getApplicationContext(), MainActivity2.class);
         overridePendingTransition(R.anim.fab_scale_down, R.anim.fab_scale_up);
         startActivity(Main);
         finish();

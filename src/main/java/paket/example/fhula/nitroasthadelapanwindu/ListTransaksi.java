@@ -131,7 +131,7 @@ public class ListTransaksi extends AppCompatActivity {
         pbb();
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, metode,
-                new Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 

@@ -350,9 +350,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         });
 
         //Service Pesan
-        Intent pesan = new Intent(this, MessageService.class);
+        Intent pesan = new Intent(this, PesanService.class);
         // The message service is started only when no running service has its class name.
-        if (isMyServiceRunning(MessageService.class)) {
+        if (isMyServiceRunning(PesanService.class)) {
             Log.i("MYSERVICE", "Message service is running");
         } else {
             startService(pesan);
@@ -415,7 +415,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         voucherCount = 0;
 
         Log.i("VOUCHER", viewUrl);
-        JsonObjectRequest bookServiceRequest = new JsonObjectRequest(Request.Method.GET, viewUrl, new Response.Listener<JSONObject>() {
+        JsonObjectRequest bookServiceRequest = new JsonObjectRequest(Request.Method.GET, viewUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -672,7 +672,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
     private boolean isMyServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         // From API 26 onward, getRunningServices returns only this app's own services, which is
-        // enough to look for MessageService.
+        // enough to look for PesanService.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i("isMyServiceRunning?", "true");
@@ -707,7 +707,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         isiRetryCount++;
 
         JsonObjectRequest stringRequest = new JsonObjectRequest
-                (Request.Method.GET, url + "data_pelanggan.php?email=" + mail, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, url + "data_pelanggan.php?email=" + mail, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -787,7 +787,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         url_maps = new HashMap<String, String>();
 
         JsonObjectRequest stringRequest = new JsonObjectRequest
-                (Request.Method.GET, webslide, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, webslide, null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -945,7 +945,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
     private void baharui() {
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET,
-                url + "versi_pelanggan.php", new Response.Listener<JSONObject>() {
+                url + "versi_pelanggan.php", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

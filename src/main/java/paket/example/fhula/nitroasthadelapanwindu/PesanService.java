@@ -137,11 +137,8 @@ public class PesanService extends Service {
         jsonObjectRequest.setTag(TAG);
         if(requestQueue == null){
             requestQueue = Volley.newRequestQueue(PesanService.this);
-            requestQueue.add(jsonObjectRequest);
-        } else if(requestQueue2 == null){
-            requestQueue2 = Volley.newRequestQueue(PesanService.this);
-            requestQueue2.add(jsonObjectRequest);
         }
+        requestQueue.add(jsonObjectRequest);
 
 
     }
@@ -153,6 +150,10 @@ public class PesanService extends Service {
      * thread.
      */
     private void timer() {
+        // one periodic timer for as long as the service runs
+        if (timer != null) {
+            return;
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -180,7 +181,7 @@ public class PesanService extends Service {
         // MainActivity2 the only activity in its task when tapped.
         PendingIntent contentIntent =PendingIntent.getActivity(getApplicationContext(), 0, intent2,0);
 
-        String CHANNEL_ID="NitroChannel";
+        String CHANNEL_ID="CARELIFENITRO";
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(this,CHANNEL_ID)
 
                 .setSmallIcon(R.drawable.logo_icon)

@@ -215,7 +215,7 @@ public class RubahBon extends AppCompatActivity {
         String urlfind = url + "rubah_bon.php?idbon="+idbon;
         showProgress();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlfind,
-                new Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         JSONArray jsonArray;

@@ -58,12 +58,13 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
     private int jum;
     private Context mContext;
     private ArrayList<RubahData> mRubahList;
-    private String url ="https://backend.example/android/input_bon.php";
+    private String url;
     SharedPreferences sharedPreferences;
 
     public RubahDataService(Context context, ArrayList<RubahData> list){
         mContext = context;
         mRubahList = list;
+        url = context.getResources().getString(R.string.url) + "input_bon.php";
     }
 
 
@@ -90,7 +91,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
         final TextView tt=holder.total;
         sharedPreferences = mContext.getSharedPreferences("simpan",0);
         mulai = sharedPreferences.getInt("mulai",0);
-        bon = sharedPreferences.getString("bon",null);
+        bon = ((Activity) mContext).getIntent().getStringExtra("idbon");
 
         Integer.parseInt(total);
         final int har=Integer.parseInt(harga);
@@ -146,7 +147,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pbb();
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/android/hapus_rubahbon.php",
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, mContext.getResources().getString(R.string.url) + "hapus_rubahbon.php",
                                     new Response.Listener<String>() {
 
                                         @Override
@@ -202,8 +203,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                 @Override
                                 protected Map<String, String> getParams() throws AuthFailureError {
                                     Map<String, String> params = new HashMap<String, String>();
-                                    // bon comes from the preferences read at bind time and may be
-                                    // null when "bon" was never stored.
+                                    // bon is the id of the bill RubahBon shows.
                                     params.put("idbon", bon);
                                     params.put("id_service", id);
                                     return params;
@@ -239,11 +239,12 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                 pbb();
                 tanggal();
 
-                // mulai and bon are reloaded from the "simpan" preferences on every tap, so the
-                // increment below reaches this one request and is not carried to the next tap.
+                // mulai is reloaded from the "simpan" preferences on every tap, so the increment
+                // below reaches this one request and is not carried to the next tap; bon is the
+                // bill RubahBon shows.
                 sharedPreferences = mContext.getSharedPreferences("simpan",0);
                 mulai = sharedPreferences.getInt("mulai",0);
-                bon = sharedPreferences.getString("bon",null);
+                bon = ((Activity) mContext).getIntent().getStringExtra("idbon");
 
                 // jum is 0 until some picker has been moved to a positive value, so a save is only
                 // posted after such a change. It sends the shared ttt, not a total recomputed for

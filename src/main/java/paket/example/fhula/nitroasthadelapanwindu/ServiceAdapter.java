@@ -59,7 +59,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
     private String date;
     private String bonId = "";
     private int ttl;
-    private String bonUrl = "https://app.shop.example/android/input_bon.php";
+    private String bonUrl;
     Dialog progress;
 
 
@@ -68,6 +68,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
         mTokoList=tokoList;
 
         mTokoListFull= new ArrayList<>(mTokoList);
+        bonUrl = context.getResources().getString(R.string.url) + "input_bon.php";
     }
     @NonNull
     @Override
@@ -122,7 +123,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                 sharedPreferences = mContext.getSharedPreferences("simpan", Context.MODE_PRIVATE);
 
                 mulai = sharedPreferences.getInt("mulai", 0);
-                bonId = sharedPreferences.getString("bon", null);
+                bonId = sharedPreferences.getString("bon", "");
 
                 txt_idserv.setText(id_service);
                 nama_item.setText(nama_service);

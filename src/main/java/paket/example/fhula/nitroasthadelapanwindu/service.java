@@ -249,7 +249,7 @@ public class service extends AppCompatActivity {
         String urlJsonArry = url+"layanan_isibaru.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<JSONObject>() {
+                urlJsonArry, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -340,7 +340,7 @@ public class service extends AppCompatActivity {
         String urlJsonArry = url+"layanan_isitambah.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<JSONObject>() {
+                urlJsonArry, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -414,7 +414,7 @@ public class service extends AppCompatActivity {
         String urlJsonArry = url+"layanan_tambal.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<JSONObject>() {
+                urlJsonArry, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -488,7 +488,7 @@ public class service extends AppCompatActivity {
         showProgress();
         mTokoList.clear();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<JSONObject>() {
+                urlJsonArry, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -562,7 +562,7 @@ public class service extends AppCompatActivity {
         String urlJsonArry = url+"layanan_tambalmotor.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, new Response.Listener<JSONObject>() {
+                urlJsonArry, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
