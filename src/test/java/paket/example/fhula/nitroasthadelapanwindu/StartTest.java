@@ -1,0 +1,78 @@
+package paket.example.fhula.nitroasthadelapanwindu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1, 19, 21, 22 and 23: the screens that need no backend data. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashShowsVersionAndOpensLoginAfterItsWait() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_BOOT_COMPLETED);
+        Splash splash = open(Splash.class);
+        assertEquals("VER : 2.5.3", ((TextView) splash.findViewById(R.id.txt_ver)).getText().toString());
+        assertEquals("MY NITRO", ((TextView) splash.findViewById(R.id.htext)).getText().toString());
+        long start = System.currentTimeMillis();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(System.currentTimeMillis() - start > 4000);
+        assertEquals(Login.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void splashAsksAgainOnDenialAndTheTapOpensLogin() throws Exception {
+        Splash splash = open(Splash.class);
+        answer(splash, 99, Manifest.permission.RECEIVE_BOOT_COMPLETED, false);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Anda Harus Memberikan Ijin Booting"));
+        assertEquals(Manifest.permission.RECEIVE_BOOT_COMPLETED, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        splash.findViewById(R.id.poto_booth).performClick();
+        assertEquals(Login.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void comingSoonGoesBackToTheServiceMenu() {
+        comingsoon screen = open(comingsoon.class);
+        screen.onBackPressed();
+        assertEquals(Layanan.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceMenuOpensEachScreenAndBackGoesHome() {
+        Layanan menu = open(Layanan.class);
+        menu.findViewById(R.id.btn_isibaru).performClick();
+        Intent isibaru = next(menu);
+        assertEquals("isibaru", isibaru.getStringExtra("jenis"));
+        menu.findViewById(R.id.btn_isitambah).performClick();
+        assertEquals("isitambah", next(menu).getStringExtra("jenis"));
+        menu.findViewById(R.id.btn_tblBan).performClick();
+        assertEquals(IsiBaru.class.getName(), next(menu).getComponent().getClassName());
+        menu.findViewById(R.id.btn_online).performClick();
+        assertEquals(comingsoon.class.getName(), next(menu).getComponent().getClassName());
+        menu.onBackPressed();
+        assertEquals(MainActivity2.class.getName(), next(menu).getComponent().getClassName());
+    }
+
+    @Test
+    public void webScreenOpensWithItsLayout() {
+        Web web = open(Web.class);
+        assertTrue(web.findViewById(android.R.id.content) != null);
+    }
+
+    @Test
+    public void bootCompletedStartsTheBootService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AndroidServiceStartOnBoot.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(AndroidServiceStartOnBoot.class, started).create();
+        assertEquals("Sudah Start On Boot\nTAPI ACTIVITY TIDAK JALAN", ShadowToast.getTextOfLatestToast());
+    }
+}
