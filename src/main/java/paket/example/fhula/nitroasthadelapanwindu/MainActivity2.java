@@ -890,7 +890,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             i.setPackage("com.whatsapp");
             i.setData(Uri.parse(url));
             if (i.resolveActivity(packageManager) != null) {
-                context.startActivity(i);
+                startActivity(i);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -193,7 +193,7 @@ public class TentangKami extends AppCompatActivity {
             intent.setPackage("com.whatsapp");
             intent.setData(Uri.parse(url));
             if (intent.resolveActivity(pm) != null) {
-                context.startActivity(intent);
+                startActivity(intent);
             }
         } catch (Exception e) {
             // This also catches UnsupportedEncodingException, which URLEncoder.encode declares.
