@@ -54,7 +54,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
     String bon,tgl;
     int mulai=0;
     private int ttt;
-    Dialog progress,dialog;
+    Dialog progress;
     private int jum;
     private Context mContext;
     private ArrayList<RubahData> mRubahList;
@@ -261,8 +261,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                         // "gagal".
                                         if (response.equals("gagal")) {
                                             Toast.makeText(mContext, "Data tidak tersimpan. Silahkan dicoba kembali\nbila masih gagal hubungi admin", Toast.LENGTH_LONG).show();
-                                            dialog.cancel();
-                                            dialog.hide();
                                             progress.cancel();
                                             progress.hide();
                                         }
@@ -288,8 +286,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                                     // The two keys are not interchangeable.
                                                     send.putExtra("id_bon",bon);
                                                     mContext.startActivity(send);
-                                                    dialog.cancel();
-                                                    dialog.hide();
                                                     ((Activity) mContext).finish();
                                                 }
                                             });
@@ -323,8 +319,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                     } else if (volleyError instanceof NoConnectionError) {
                                     } else if (volleyError instanceof TimeoutError) {
                                         Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
-                                        dialog.cancel();
-                                        dialog.hide();
                                         progress.cancel();
                                         progress.hide();
                                     }
