@@ -1,5 +1,6 @@
 package paket.example.fhula.nitroasthadelapanwindu;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -58,21 +59,22 @@ public class ListVoucher extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         if (mVoucherData.isEmpty()) {
-                            info("ANDA BELUM\nMEMPUNYAI VOUCHER");
+                            info(ListVoucher.this, "ANDA BELUM\nMEMPUNYAI VOUCHER");
                         }
                         rv.setAdapter(new VoucherAdapter(ListVoucher.this, mVoucherData));
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                info("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
+                info(ListVoucher.this, "KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
             }
         });
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void info(String tulisan) {
-        Dialog info = new Dialog(this);
+    /** The info_app dialog with a message; MessageList uses it too. */
+    static void info(Activity screen, String tulisan) {
+        Dialog info = new Dialog(screen);
         info.requestWindowFeature(Window.FEATURE_NO_TITLE);
         info.setContentView(R.layout.info_app);
         ((TextView) info.findViewById(R.id.tinfo)).setText(tulisan);

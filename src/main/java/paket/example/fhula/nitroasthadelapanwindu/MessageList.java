@@ -1,16 +1,13 @@
 package paket.example.fhula.nitroasthadelapanwindu;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -53,14 +50,14 @@ public class MessageList extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         if (judul.isEmpty()) {
-                            info("BELUM ADA PESAN\nUNTUK ANDA");
+                            ListVoucher.info(MessageList.this, "BELUM ADA PESAN\nUNTUK ANDA");
                         }
                         lv.setAdapter(new ArrayAdapter<>(MessageList.this, android.R.layout.simple_list_item_1, judul));
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                info("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
+                ListVoucher.info(MessageList.this, "KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
             }
         });
         Volley.newRequestQueue(this).add(request);
@@ -76,15 +73,6 @@ public class MessageList extends AppCompatActivity {
                 finish();
             }
         });
-    }
-
-    private void info(String tulisan) {
-        Dialog info = new Dialog(this);
-        info.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        info.setContentView(R.layout.info_app);
-        ((TextView) info.findViewById(R.id.tinfo)).setText(tulisan);
-        info.setCancelable(true);
-        info.show();
     }
 
     @Override

@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderLayout;
 import com.github.amlcurran.showcaseview.ShowcaseView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,30 +50,32 @@ public class HomeTest extends AppTestBase {
         TextView voucher = home.findViewById(R.id.txt_voucher);
         idleUntil(() -> voucher.getText().toString().startsWith("ANDA MEMPUNYAI 2 VOUCHER"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.cv_voucher).getVisibility());
+        SliderLayout slider = home.findViewById(R.id.slider2);
+        idleUntil(() -> slider.getPagerIndicator().getChildCount() == 2);
+        assertTrue(slider.getCurrentSlider().getDescription().matches("Nitrogen untuk ban lebih awet|Tambal ban cepat"));
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("CARELIFENITRO"));
         assertEquals(PesanService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         home.findViewById(R.id.cv_voucher).performClick();
         assertEquals(ListVoucher.class.getName(), next(home).getComponent().getClassName());
     }
 
+    private static ShowcaseView tutorial(MainActivity2 home) throws Exception {
+        Field showcase = MainActivity2.class.getDeclaredField("showcaseView");
+        showcase.setAccessible(true);
+        return (ShowcaseView) showcase.get(home);
+    }
+
     @Test
     public void firstRunTutorialTakesSevenClicksAndIsStored() throws Exception {
         loggedIn("budi@contoh.example", "C001").edit().putString("fronttutor", "").commit();
         MainActivity2 home = open(MainActivity2.class);
-        ShowcaseView showcase = null;
+        ShowcaseView showcase = tutorial(home);
+        assertTrue(showcase.isShowing());
         for (int i = 0; i < 7; i++) {
-            home.onClick(null);
+            home.onClick(showcase);
         }
         assertEquals("sudah", app.getSharedPreferences("simpan", 0).getString("fronttutor", null));
-        ViewGroupSearch:
-        for (int i = 0; i < ((android.view.ViewGroup) home.getWindow().getDecorView()).getChildCount(); i++) {
-            View child = ((android.view.ViewGroup) home.getWindow().getDecorView()).getChildAt(i);
-            if (child instanceof ShowcaseView) {
-                showcase = (ShowcaseView) child;
-                break ViewGroupSearch;
-            }
-        }
-        assertTrue(showcase == null || !showcase.isShowing());
+        idleUntil(() -> !showcase.isShowing());
     }
 
     @Test
