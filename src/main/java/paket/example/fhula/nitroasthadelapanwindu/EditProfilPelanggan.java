@@ -62,6 +62,11 @@ public class EditProfilPelanggan extends AppCompatActivity {
                             editor.putString("nama", nama.getText().toString());
                             editor.putString("tlp", phone.getText().toString());
                             editor.apply();
+                            SharedPrefmanager prefmanager = SharedPrefmanager.getInstance(getApplicationContext());
+                            datapelanggan user = prefmanager.getUser();
+                            prefmanager.userLogin(new datapelanggan(nama.getText().toString(), user.getEmail(),
+                                    user.getId_pelanggan(), phone.getText().toString(),
+                                    password.getText().toString(), user.getFoto()));
                             startActivity(new Intent(getApplicationContext(), DataAnda.class));
                             finish();
                         } else {

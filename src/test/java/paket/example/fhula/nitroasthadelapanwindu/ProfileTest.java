@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,11 +121,22 @@ public class ProfileTest extends AppTestBase {
         click(edit.findViewById(R.id.btn_simpan));
         assertEquals("Nama dan nomor telepon harus diisi", ShadowToast.getTextOfLatestToast());
         nama.setText("Budi S.");
+        ((EditText) edit.findViewById(R.id.et_password)).setText("baru123");
         click(edit.findViewById(R.id.btn_simpan));
         idleUntil(() -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals(DataAnda.class.getName(), next(edit).getComponent().getClassName());
         assertEquals("Budi S.", Backend.db().getJSONArray("pelanggan").getJSONObject(0).getString("nama"));
         assertEquals("Budi S.", app.getSharedPreferences("simpan", 0).getString("nama", null));
+
+        // opened again, only the phone changes: the password the form offers is the new one
+        EditProfilPelanggan again = open(EditProfilPelanggan.class);
+        ((EditText) again.findViewById(R.id.et_phone)).setText("0811999999");
+        click(again.findViewById(R.id.btn_simpan));
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        JSONObject budi = Backend.db().getJSONArray("pelanggan").getJSONObject(0);
+        assertEquals("0811999999", budi.getString("phone"));
+        assertEquals("baru123", budi.getString("password"));
+        assertEquals("Budi S.", SharedPrefmanager.getInstance(app).getUser().getNama());
     }
 
     @Test

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 19, 21, 22 and 23: the screens that need no backend data. */
+/** Jobs 1, 19, 21, 22 and 23: the start, coming soon, the service menu, the web screen, the boot. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -38,8 +42,22 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void comingSoonGoesBackToTheServiceMenu() {
-        comingsoon screen = open(comingsoon.class);
+    public void theServiceListsTopCardOpensComingSoonWhichGoesBackToTheServiceMenu() {
+        service services = open(service.class, new Intent(app, service.class).putExtra("jenis", "isibaru"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger on the card's right end, beside its header text
+        View card = services.findViewById(R.id.cv_online);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        float x = at[0] + card.getWidth() - 10, y = at[1] + card.getHeight() / 2f;
+        View decor = services.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = next(services);
+        assertEquals(comingsoon.class.getName(), opened.getComponent().getClassName());
+        comingsoon screen = open(comingsoon.class, opened);
         screen.onBackPressed();
         assertEquals(Layanan.class.getName(), next(screen).getComponent().getClassName());
     }
