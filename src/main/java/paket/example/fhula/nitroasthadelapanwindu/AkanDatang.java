@@ -124,4 +124,10 @@ public class AkanDatang extends AppCompatActivity {
         overridePendingTransition(R.anim.go_down, R.anim.go_up);
         startActivity(intent);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

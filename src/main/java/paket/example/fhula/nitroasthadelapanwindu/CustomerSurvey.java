@@ -141,8 +141,7 @@ public class CustomerSurvey extends AppCompatActivity {
                 pbb();
                 kirim();
                 }
-                // Runs on both paths. The button is enabled again only by the response handler or
-                // the timeout branch.
+                // Runs on both paths. The button is enabled again by the response or error handler.
                 submitrating.setEnabled(false);
             }
         });
@@ -174,8 +173,8 @@ public class CustomerSurvey extends AppCompatActivity {
     }
 
     /**
-     * Shows a loading dialog that cannot be cancelled. Only the response handler and the timeout
-     * branch close it.
+     * Shows a loading dialog that cannot be cancelled. The response and error handlers close it,
+     * and so does onStop.
      */
     private void pbb() {
         progress = new Dialog(this);
@@ -212,28 +211,28 @@ public class CustomerSurvey extends AppCompatActivity {
                             // itself.
                             startService(new Intent(getApplicationContext(), PesanService.class));
                             Intent menu = new Intent(getApplicationContext(), MainActivity2.class);
-                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                             startActivity(menu);
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Only the TimeoutError branch shows a message, re-enables the buttons and
-                        // closes the dialog.
+                        // Every error shows a message, re-enables the buttons and closes the
+                        // dialog.
                         if (volleyError instanceof NetworkError) {
                         } else if (volleyError instanceof ServerError) {
                         } else if (volleyError instanceof AuthFailureError) {
                         } else if (volleyError instanceof ParseError) {
                         } else if (volleyError instanceof NoConnectionError) {
                         } else if (volleyError instanceof TimeoutError) {
-                            Toast.makeText(CustomerSurvey.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
-                            submitrating.setEnabled(true);
-                            submitsaran.setEnabled(true);
-                            progress.cancel();
-                            progress.hide();
                         }
+                        Toast.makeText(CustomerSurvey.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
+                        submitrating.setEnabled(true);
+                        submitsaran.setEnabled(true);
+                        progress.cancel();
+                        progress.hide();
                     }
                 }) {
             @Override
@@ -242,7 +241,8 @@ public class CustomerSurvey extends AppCompatActivity {
                 params.put("id_pelanggan", id_pelanggan);
                 params.put("id_pekerja", id_pekerja);
                 params.put("id_bon", id_bon);
-                params.put("nilai", nilai);
+                // no smiley picked: the server refuses the empty score and the user is asked again
+                params.put("nilai", nilai == null ? "" : nilai);
                 params.put("saran", saran);
                 params.put("tanggal", tgl);
                 return params;
@@ -254,8 +254,10 @@ public class CustomerSurvey extends AppCompatActivity {
         kategori.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
         // The tag lets onStop() cancel this request if it is still pending.
         kategori.setTag(TAG);
-        // A new queue is created on every send, and the field keeps only the most recent one.
-        requestQueue = Volley.newRequestQueue(this);
+        // One queue, made on the first send, serves every send.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(kategori);
     }
 
@@ -263,8 +265,8 @@ public class CustomerSurvey extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent i = new Intent(getApplicationContext(), MainActivity2.class);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         startActivity(i);
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         startService(new Intent(getApplicationContext(), PesanService.class));
         finish();
     }
@@ -276,6 +278,12 @@ public class CustomerSurvey extends AppCompatActivity {
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG);
         }
+        // a cancelled send answers nothing: let the user send again on return
+        if (progress != null) {
+            progress.cancel();
+        }
+        submitrating.setEnabled(true);
+        submitsaran.setEnabled(true);
         // PesanService is started on every stop, whether or not a survey was sent.
         startService(new Intent(getApplicationContext(), PesanService.class));
     }

@@ -12,6 +12,7 @@ import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -108,8 +109,8 @@ public class DataAnda extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), ListTransaksi.class);
-                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 startActivity(i);
+                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
             }
         });
@@ -117,8 +118,8 @@ public class DataAnda extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), EditProfilPelanggan.class);
-                overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                 startActivity(i);
+                overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                 finish();
             }
         });
@@ -208,6 +209,7 @@ public class DataAnda extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(DataAnda.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                     }
                 });
         // The tag lets onStop() cancel this request if the screen goes away before the response
@@ -223,5 +225,12 @@ public class DataAnda extends AppCompatActivity {
         if (mRequestQueue != null) {
             mRequestQueue.cancelAll(TAG);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mRequestQueue.stop();
     }
 }

@@ -118,7 +118,7 @@ public class IsiBaru extends AppCompatActivity {
         nox.setTextColor(Color.WHITE);
         nox.setGravity(Gravity.CENTER);
         nox.setTextSize(10);
-        nox.setBackgroundColor(R.drawable.cell_shape);
+        nox.setBackgroundResource(R.drawable.cell_shape);
 
         TextView tambal = new TextView(this);
         tambal.setText("TAMBAL");
@@ -126,7 +126,7 @@ public class IsiBaru extends AppCompatActivity {
         tambal.setTextColor(Color.WHITE);
         tambal.setGravity(Gravity.CENTER);
         tambal.setWidth(100);
-        tambal.setBackgroundColor(R.drawable.cell_shape);
+        tambal.setBackgroundResource(R.drawable.cell_shape);
 
         TextView harga = new TextView(this);
         harga.setText("HARGA");
@@ -134,7 +134,7 @@ public class IsiBaru extends AppCompatActivity {
         harga.setTextColor(Color.WHITE);
         harga.setGravity(Gravity.CENTER);
         harga.setWidth(100);
-        harga.setBackgroundColor(R.drawable.cell_shape);
+        harga.setBackgroundResource(R.drawable.cell_shape);
 
         TableRow tbrow = new TableRow(this);
         tbrow.setLayoutParams(layoutParams);
@@ -159,7 +159,7 @@ public class IsiBaru extends AppCompatActivity {
             nox.setTextColor(Color.WHITE);
             nox.setGravity(Gravity.CENTER);
             nox.setTextSize(10);
-            nox.setBackgroundColor(R.drawable.cell_shape);
+            nox.setBackgroundResource(R.drawable.cell_shape);
 
             TextView tambal = new TextView(this);
             tambal.setText("TAMBAL");
@@ -167,7 +167,7 @@ public class IsiBaru extends AppCompatActivity {
             tambal.setTextColor(Color.WHITE);
             tambal.setGravity(Gravity.CENTER);
             tambal.setWidth(100);
-            tambal.setBackgroundColor(R.drawable.cell_shape);
+            tambal.setBackgroundResource(R.drawable.cell_shape);
 
             TextView harga = new TextView(this);
             harga.setText("HARGA");
@@ -175,7 +175,7 @@ public class IsiBaru extends AppCompatActivity {
             harga.setTextColor(Color.WHITE);
             harga.setGravity(Gravity.CENTER);
             harga.setWidth(100);
-            harga.setBackgroundColor(R.drawable.cell_shape);
+            harga.setBackgroundResource(R.drawable.cell_shape);
 
             TableRow tbrow = new TableRow(this);
         tbrow.setLayoutParams(layoutParams);
@@ -188,10 +188,13 @@ public class IsiBaru extends AppCompatActivity {
     }
 
     /**
-     * Each call shows a new non-cancelable loading dialog and overwrites progress. The callbacks
-     * dismiss whichever dialog progress refers to when they run.
+     * Each call closes the dialog before it, shows a new non-cancelable loading dialog and
+     * overwrites progress. The callbacks dismiss whichever dialog progress refers to when they run.
      */
     private  void pbb(){
+        if (progress != null) {
+            progress.cancel();
+        }
         progress=new Dialog(IsiBaru.this);
         progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progress.setContentView(R.layout.loading);
@@ -215,7 +218,8 @@ public class IsiBaru extends AppCompatActivity {
 
                         try {
                             // The response must contain a "service" array. If it is missing, a
-                            // JSONException is thrown, it is only logged, and no rows are added.
+                            // JSONException is thrown, it is logged, the dialog closes and no rows
+                            // are added.
                             JSONArray jsonArray = response.getJSONArray("service");
                             for (int i = 0; i <jsonArray.length(); i++) {
                                 JSONObject employee = jsonArray.getJSONObject(i);
@@ -273,6 +277,8 @@ public class IsiBaru extends AppCompatActivity {
                             progress.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.cancel();
+                            progress.hide();
                         }
 
                     }
@@ -280,7 +286,8 @@ public class IsiBaru extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // only a timeout is handled: retry up to three times, then report
+                        // a timeout is retried up to three times, then reported; any other error
+                        // is reported at once
                         if (error instanceof NetworkError) {
                         } else if (error instanceof ServerError) {
                         } else if (error instanceof AuthFailureError) {
@@ -295,6 +302,11 @@ public class IsiBaru extends AppCompatActivity {
                                 koneksi();
                             progress.cancel();
                             progress.hide();}
+                        }
+                        if (!(error instanceof TimeoutError)) {
+                            koneksi();
+                            progress.cancel();
+                            progress.hide();
                         }
 
 
@@ -371,6 +383,8 @@ public class IsiBaru extends AppCompatActivity {
                             progress.hide();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.cancel();
+                            progress.hide();
                         }
 
                     }
@@ -378,7 +392,8 @@ public class IsiBaru extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // only a timeout is handled: retry up to three times, then report
+                        // a timeout is retried up to three times, then reported; any other error
+                        // is reported at once
                         if (error instanceof NetworkError) {
                         } else if (error instanceof ServerError) {
                         } else if (error instanceof AuthFailureError) {
@@ -395,6 +410,11 @@ public class IsiBaru extends AppCompatActivity {
                             progress.cancel();
                             progress.hide();
                         }}
+                        if (!(error instanceof TimeoutError)) {
+                            koneksi();
+                            progress.cancel();
+                            progress.hide();
+                        }
 
 
                     }

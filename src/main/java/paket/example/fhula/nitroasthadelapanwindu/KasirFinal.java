@@ -207,6 +207,9 @@ public class KasirFinal extends AppCompatActivity {
                 if (sal > 0) {
                     m.setChecked(true);
                     tx.setChecked(false);
+                    // a second tap starts again from the amount before MyPay
+                    sisa = sisa + emo;
+                    emo = 0;
                     if (sisa > 0) {
                         if (sal < sisa) {
                             tsmp.setVisibility(View.VISIBLE);
@@ -331,7 +334,9 @@ public class KasirFinal extends AppCompatActivity {
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(retryPolicy);
         request.setTag(TAG);
-        rq = Volley.newRequestQueue(this);
+        if (rq == null) {
+            rq = Volley.newRequestQueue(this);
+        }
         rq.add(request);
     }
 
@@ -350,9 +355,9 @@ public class KasirFinal extends AppCompatActivity {
 
                                 if (jsonArray1.length() > 0) {
                                     vcv.setVisibility(View.VISIBLE);
-                                    parseJson();
                                     progress.cancel();
                                     progress.hide();
+                                    parseJson();
                                 } else {
                                     vcv.setVisibility(View.GONE);
                                     progress.cancel();
@@ -360,7 +365,12 @@ public class KasirFinal extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progress.cancel();
+                                progress.hide();
                             }
+                        } else {
+                            progress.cancel();
+                            progress.hide();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -379,7 +389,9 @@ public class KasirFinal extends AppCompatActivity {
             }
         });
         request.setTag(TAG);
-        rs = Volley.newRequestQueue(this);
+        if (rs == null) {
+            rs = Volley.newRequestQueue(this);
+        }
         rs.add(request);
 
     }
@@ -454,7 +466,9 @@ public class KasirFinal extends AppCompatActivity {
             }
         });
         request.setTag(TAG);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         mRequestQueue.add(request);
     }
 
@@ -486,6 +500,8 @@ public class KasirFinal extends AppCompatActivity {
         tx.setChecked(true);
         tagihmp.setText("0");
         sisa = sisa + emo;
+        emo = 0;
+        gtot = sisa;
         Double a = Double.parseDouble(String.valueOf(sisa));
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
         formatter.applyPattern("#,###");
@@ -501,14 +517,14 @@ public class KasirFinal extends AppCompatActivity {
         tno.setText("NO");
         tno.setTextColor(Color.BLACK);
         tno.setGravity(Gravity.CENTER);
-        tno.setBackgroundColor(R.drawable.cell_shape);
+        tno.setBackgroundResource(R.drawable.cell_shape);
         tno.setPadding(1, 1, 1, 1);
 
         TextView tbarang1 = new TextView(this);
         tbarang1.setText("ITEM");
         tbarang1.setTextColor(Color.BLACK);
         tbarang1.setGravity(Gravity.CENTER);
-        tbarang1.setBackgroundColor(R.drawable.cell_shape);
+        tbarang1.setBackgroundResource(R.drawable.cell_shape);
         tbarang1.setPadding(1, 1, 1, 1);
         tbarang1.setWidth(100);
 
@@ -517,7 +533,7 @@ public class KasirFinal extends AppCompatActivity {
         tjumlah.setTextColor(Color.BLACK);
         tjumlah.setGravity(Gravity.CENTER);
         tjumlah.setPadding(1, 1, 1, 1);
-        tjumlah.setBackgroundColor(R.drawable.cell_shape);
+        tjumlah.setBackgroundResource(R.drawable.cell_shape);
 
 
         TextView ttotal = new TextView(this);
@@ -525,14 +541,14 @@ public class KasirFinal extends AppCompatActivity {
         ttotal.setTextColor(Color.BLACK);
         ttotal.setGravity(Gravity.CENTER);
         ttotal.setPadding(1, 1, 1, 1);
-        ttotal.setBackgroundColor(R.drawable.cell_shape);
+        ttotal.setBackgroundResource(R.drawable.cell_shape);
 
         TextView tedit = new TextView(this);
         tedit.setText("edit");
         tedit.setTextColor(getResources().getColor(R.color.blue_500));
         tedit.setGravity(Gravity.CENTER);
         tedit.setPadding(1, 1, 1, 1);
-        tedit.setBackgroundColor(R.drawable.cell_shape);
+        tedit.setBackgroundResource(R.drawable.cell_shape);
 
         TableRow row = new TableRow(this);
         row.setLayoutParams(layoutParams);
@@ -579,6 +595,7 @@ public class KasirFinal extends AppCompatActivity {
                                 saldopelanggan.setText(h);
                                 tsmp.setText(h);
                                 sisa = tot;
+                                gtot = tot;
                                 progress.cancel();
                                 progress.hide();
                             }
@@ -605,7 +622,9 @@ public class KasirFinal extends AppCompatActivity {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(jsonObjReq);
     }
 
@@ -660,7 +679,7 @@ public class KasirFinal extends AppCompatActivity {
                                 tedit.setText("edit");
                                 tedit.setTextColor(getResources().getColor(R.color.blue_500));
                                 tedit.setGravity(Gravity.CENTER);
-                                tedit.setBackgroundColor(R.drawable.cell_shape);
+                                tedit.setBackgroundResource(R.drawable.cell_shape);
 
                                 TableRow row = new TableRow(KasirFinal.this);
                                 row.setLayoutParams(layoutParams);
@@ -690,7 +709,9 @@ public class KasirFinal extends AppCompatActivity {
         jsonObjReq.setTag(TAG);
 
 // Adding request to request queue
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         requestQueue.add(jsonObjReq);
     }
 
@@ -763,6 +784,8 @@ public class KasirFinal extends AppCompatActivity {
 
     private void upload() {
         tanggal();
+        // what MyPay and the voucher leave is paid in cash
+        cas = gtot;
         String URL = getResources().getString(R.string.url) + "pelanggan_simpan.php";
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
@@ -801,9 +824,10 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(KasirFinal.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
                 }
-
+                Toast.makeText(KasirFinal.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
+                progress.cancel();
+                progress.hide();
             }
         }) {
             @Override
@@ -830,7 +854,9 @@ public class KasirFinal extends AppCompatActivity {
         request.setRetryPolicy(retryPolicy);
         request.setTag(TAG);
         // Adding request to the queue
-        rqueue = Volley.newRequestQueue(this);
+        if (rqueue == null) {
+            rqueue = Volley.newRequestQueue(this);
+        }
         rqueue.add(request);
     }
 
@@ -858,6 +884,12 @@ public class KasirFinal extends AppCompatActivity {
         if (rq != null) {
             rq.cancelAll(TAG);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
     }
 
 }

@@ -210,6 +210,8 @@ public class ListTransaksi extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.cancel();
+                            progress.hide();
                         }
                         }
 
@@ -217,26 +219,24 @@ public class ListTransaksi extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // only a timeout is reported to the user
+                // every error is reported to the user
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    koneksi();
-                    progress.cancel();
-                    progress.hide();
                 }
+                koneksi();
+                progress.cancel();
+                progress.hide();
 
             }
         });
 
         // The tag lets onStop cancel this request.
         request.setTag(TAG);
-        // This replaces the queue created in onCreate. onStop cancels on mRequestQueue, so the
-        // request must be added to this same queue.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // The queue created in onCreate; onStop cancels on it.
         mRequestQueue.add(request);
     }
 

@@ -464,9 +464,10 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         // This request is tagged with TAG, not TAG1. Volley's cancelAll matches tags by identity,
         // so the cancelAll calls in onStop leave this request running.
         bookServiceRequest.setTag(TAG);
-        // A new request queue is created on every call and stored in mRequestQueue, replacing the
-        // one before.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // One request queue, made on the first call, serves isi() and cekvoucher().
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         mRequestQueue.add(bookServiceRequest);
     }
 
@@ -711,6 +712,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        isiRetryCount = 0;
                         try {
                             nama_pelanggan = response.getString("nama");
                             email_pelanggan = response.getString("email");
@@ -762,9 +764,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                         } else if (error instanceof NoConnectionError) {
                         } else if (error instanceof TimeoutError) {
                             // Only a TimeoutError retries; other errors do nothing. isiRetryCount
-                            // is increased at the start of every call and reset only after the
-                            // snackbar. From 0: attempts 1, 2 and 3 time out, 3 is not below 3,
-                            // and the snackbar shows. A success does not reset the count.
+                            // is increased at the start of every call and reset after the
+                            // snackbar or a success. From 0: attempts 1, 2 and 3 time out, 3 is
+                            // not below 3, and the snackbar shows.
                             if (isiRetryCount < 3) isi();
                             else {
                                 snakbar();
@@ -774,7 +776,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                     }
                 });
         stringRequest.setTag(TAG1);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
         mRequestQueue.add(stringRequest);
     }
 
@@ -793,6 +797,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                         try {
                             JSONArray mArray = response.getJSONArray("service");
                             if (mArray.length() > 0) {
+                                slideRetryCount = 0;
                                 if (response.has("service")) {
 
                                     for (int i = 0; i < mArray.length(); i++) {
@@ -809,9 +814,12 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                                     snakbarslide();
                             } else {
                                 Log.i("SLIDE", "Slide Gagal... Sedang Mengulang");
-                                // An empty list asks again at once. This path does not check
-                                // slideRetryCount.
-                                slide();
+                                // An empty list asks again, as a timeout does, up to four times.
+                                if (slideRetryCount < 4) slide();
+                                else {
+                                    snakbarslide();
+                                    slideRetryCount = 0;
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -866,7 +874,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                 });
 
         stringRequest.setTag(TAG1);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -914,8 +924,10 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(this.getApplicationContext(), "Silahkan berikan ijin lokasi agar aplikasi dapat memberikan," +
                         "\nlokasi yang tepat untuk anda", Toast.LENGTH_SHORT).show();
                 // A denial shows a toast and requests again, so the prompt returns until the user
-                // grants it.
-                getLocationPermission();
+                // grants it or asks not to be asked again.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    getLocationPermission();
+                }
             }
         } else if (requestCode == CALL_REQ) {
             // This is the outcome of the CALL_PHONE request made from the contact dialog. Only a
@@ -950,16 +962,16 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             public void onResponse(JSONObject response) {
                 try {
                     currentVersion = response.getString("versi");
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                if (versionCode > 0) {
+                    if (versionCode > 0) {
 
-                    // Both versions are compared as integers. With the installed versionCode 23, a
-                    // server "versi" of "24" shows the dialog, while "23" or lower shows nothing.
-                    if (((!currentVersion.equals("")) || (currentVersion.equals(null))) && Integer.parseInt(versiDipasang) < Integer.parseInt(currentVersion)) {
-                        showUpdateDialog();
+                        // Both versions are compared as integers. With the installed versionCode 23, a
+                        // server "versi" of "24" shows the dialog, while "23" or lower shows nothing.
+                        if (((!currentVersion.equals("")) || (currentVersion.equals(null))) && Integer.parseInt(versiDipasang) < Integer.parseInt(currentVersion)) {
+                            showUpdateDialog();
+                        }
                     }
+                } catch (JSONException | NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -969,7 +981,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         });
 
         stringRequest.setTag("MyTag");
-        requestQueue2 = Volley.newRequestQueue(this);
+        if (requestQueue2 == null) {
+            requestQueue2 = Volley.newRequestQueue(this);
+        }
         requestQueue2.add(stringRequest);
     }
 
@@ -1018,8 +1032,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         super.onStop();
         // Each queue is cancelled by TAG1, "MyTag". baharui() tags its request with the same
         // literal, which is the same interned String, so that request is cancelled too. isi() and
-        // cekvoucher() replace mRequestQueue on every call, so only the newest queue is reached
-        // here.
+        // cekvoucher() share mRequestQueue.
         if (requestQueue != null) {
             requestQueue.cancelAll(TAG1);
         }
@@ -1184,4 +1197,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -130,7 +130,7 @@ public class PesanDialog extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only timeouts reach the user. Every other error kind is dropped silently.
+                // Every error reaches the user.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -138,6 +138,9 @@ public class PesanDialog extends Activity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                     Toast.makeText(PesanDialog.this, "Oops. Timeout error!", Toast.LENGTH_LONG).show();
+                }
+                if (!(error instanceof TimeoutError)) {
+                    Toast.makeText(getApplicationContext(), "Pesan gagal dihapus, silahkan coba kembali", Toast.LENGTH_LONG).show();
                 }
             }
         })

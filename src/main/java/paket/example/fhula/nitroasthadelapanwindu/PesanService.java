@@ -77,6 +77,9 @@ public class PesanService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -105,9 +108,9 @@ public class PesanService extends Service {
                 try {
 
                     mes = response.getString("jumlah");
-                    // The server must send "jumlah" as an integer string. parseInt throws
-                    // NumberFormatException for anything else.
-                    int jml=Integer.parseInt(mes);
+                    // The server sends "jumlah" as an integer string, or empty when nothing is
+                    // queued; the check below handles the empty one.
+                    int jml=mes.equals("") ? 0 : Integer.parseInt(mes);
                     bon = response.getString("bon");
                     pekerja = response.getString("pekerja");
                     jenis = response.getString("jenis");

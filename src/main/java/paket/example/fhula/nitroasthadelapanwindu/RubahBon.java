@@ -220,8 +220,8 @@ public class RubahBon extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         JSONArray jsonArray;
                         try {
-                            jsonArray = response.getJSONArray("service");
                             if(response.has("service")){
+                                jsonArray = response.getJSONArray("service");
                                 // The id, service, harga, jumlah, total and foto fields are
                                 // overwritten for every record, so after the loop they hold the
                                 // last record's values.
@@ -253,7 +253,7 @@ public class RubahBon extends AppCompatActivity {
                                     progress.hide();
                                 }else{progress.cancel();
                                 progress.hide();
-                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getApplicationContext());
+                                android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(RubahBon.this);
                                 builder.setTitle("INFO")
                                         .setMessage("Anda belum memilih service");
                                 builder.setPositiveButton("Pilih Service Baru", new DialogInterface.OnClickListener() {
@@ -268,9 +268,12 @@ public class RubahBon extends AppCompatActivity {
                                         finish();
                                     }
                                 });
+                                builder.show();
                         }
                     } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.cancel();
+                            progress.hide();
                         }
 
                     }
@@ -284,10 +287,10 @@ public class RubahBon extends AppCompatActivity {
                         } else if (error instanceof ParseError) {
                         } else if (error instanceof NoConnectionError) {
                         } else if (error instanceof TimeoutError) {
-                            Toast.makeText(RubahBon.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                            progress.cancel();
-                            progress.hide();
                         }
+                        Toast.makeText(RubahBon.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                        progress.cancel();
+                        progress.hide();
                     }
                 });
         RequestQueue mRequestQueue = Volley.newRequestQueue(this);
@@ -310,5 +313,11 @@ public class RubahBon extends AppCompatActivity {
             });
             builder.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -55,6 +55,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
     int mulai=0;
     private int ttt;
     Dialog progress;
+    RequestQueue requestQueue;
     private int jum;
     private Context mContext;
     private ArrayList<RubahData> mRubahList;
@@ -176,6 +177,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                                 // bound with, so the row still shows its stored
                                                 // amount after a failed delete.
                                                 j.setValue(Integer.parseInt(jumlah));
+                                                b.show();
                                             }
                                             progress.cancel();
                                             progress.hide();
@@ -192,11 +194,11 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                             } else if (volleyError instanceof ParseError) {
                                             } else if (volleyError instanceof NoConnectionError) {
                                             } else if (volleyError instanceof TimeoutError) {
-                                                Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
-
-                                                progress.cancel();
-                                                progress.hide();
                                             }
+                                            Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
+                                            j.setValue(Integer.parseInt(jumlah));
+                                            progress.cancel();
+                                            progress.hide();
 
                                         }
                                     }) {
@@ -212,7 +214,9 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                             // Same 10000 ms timeout with no retries, so one tap sends at most one
                             // delete.
                             stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                            if (requestQueue == null) {
+                                requestQueue = Volley.newRequestQueue(mContext);
+                            }
                             requestQueue.add(stringRequest);
 
                         }
@@ -236,7 +240,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
         holder.simpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pbb();
                 tanggal();
 
                 // mulai is reloaded from the "simpan" preferences on every tap, so the increment
@@ -247,9 +250,9 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                 bon = ((Activity) mContext).getIntent().getStringExtra("idbon");
 
                 // jum is 0 until some picker has been moved to a positive value, so a save is only
-                // posted after such a change. It sends the shared ttt, not a total recomputed for
-                // this row.
+                // posted, behind the loading dialog, after such a change.
                 if (jum>0){
+                    pbb();
                     mulai++;
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                             new Response.Listener<String>() {
@@ -318,10 +321,10 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                     } else if (volleyError instanceof ParseError) {
                                     } else if (volleyError instanceof NoConnectionError) {
                                     } else if (volleyError instanceof TimeoutError) {
-                                        Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
-                                        progress.cancel();
-                                        progress.hide();
                                     }
+                                    Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
+                                    progress.cancel();
+                                    progress.hide();
 
                                 }
                             }) {
@@ -337,9 +340,8 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                             params.put("harga", harga);
                             params.put("jumlah", String.valueOf(j.getValue()));
                             params.put("id_service", id);
-                            // total is the adapter-wide ttt from the last picker change, not this
-                            // row's harga times the picker value.
-                            params.put("total",String.valueOf(ttt));
+                            // this row's harga times its picker value
+                            params.put("total",String.valueOf(har * j.getValue()));
                             params.put("id_bon",bon);
                             params.put("mulai",Integer.toString(mulai));
                             // This flag marks the request as an edit of an existing bon rather
@@ -351,7 +353,9 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                     // Timeout is 10000 ms with 0 retries, so a slow POST is never re-sent by
                     // Volley, and a save is not posted twice from one tap.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    if (requestQueue == null) {
+                        requestQueue = Volley.newRequestQueue(mContext);
+                    }
                     requestQueue.add(stringRequest);
                 }
 

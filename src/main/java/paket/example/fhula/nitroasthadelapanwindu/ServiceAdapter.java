@@ -61,6 +61,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
     private int ttl;
     private String bonUrl;
     Dialog progress;
+    RequestQueue requestQueue;
 
 
     public ServiceAdapter(Context context, ArrayList<service_data> tokoList) {
@@ -244,13 +245,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                                 } else if(error instanceof ParseError) {
                                 } else if(error instanceof NoConnectionError) {
                                 } else if(error instanceof TimeoutError) {
-                                    Toast.makeText(mContext,"Cek kembali koneksi Internet anda...\n" +
-                                            "dan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
-                                    dialog.cancel();
-                                    dialog.hide();
-                                    progress.cancel();
-                                    progress.hide();
                                 }
+                                Toast.makeText(mContext,"Cek kembali koneksi Internet anda...\n" +
+                                        "dan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
+                                dialog.cancel();
+                                dialog.hide();
+                                progress.cancel();
+                                progress.hide();
 
                             }
                         }){
@@ -280,7 +281,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                                 0,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                        if (requestQueue == null) {
+                            requestQueue = Volley.newRequestQueue(mContext);
+                        }
                         requestQueue.add(VolleyRequest);
                     }
                 });
@@ -305,8 +308,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                 final TextView txt_idserv = (TextView) dialog.findViewById(R.id.txt_idserv);
                 final NumberPicker np = (NumberPicker) dialog.findViewById(R.id.number_picker);
 
-                // the "TAMBAH" button below writes to these preferences
+                // the "TAMBAH" button below writes to these preferences, and the bill in progress
+                // is read from them
                 sharedPreferences = mContext.getSharedPreferences("simpan", Context.MODE_PRIVATE);
+                mulai = sharedPreferences.getInt("mulai", 0);
+                bonId = sharedPreferences.getString("bon", "");
 
                 txt_idserv.setText(id_service);
                 nama_item.setText(nama_service);
@@ -428,13 +434,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                                 } else if(error instanceof ParseError) {
                                 } else if(error instanceof NoConnectionError) {
                                 } else if(error instanceof TimeoutError) {
-                                    Toast.makeText(mContext,"Cek kembali koneksi Internet anda...\n" +
-                                            "dan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
-                                    dialog.cancel();
-                                    dialog.hide();
-                                    progress.cancel();
-                                    progress.hide();
                                 }
+                                Toast.makeText(mContext,"Cek kembali koneksi Internet anda...\n" +
+                                        "dan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
+                                dialog.cancel();
+                                dialog.hide();
+                                progress.cancel();
+                                progress.hide();
 
                             }
                         }){
@@ -464,7 +470,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                                 0,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                        if (requestQueue == null) {
+                            requestQueue = Volley.newRequestQueue(mContext);
+                        }
                         requestQueue.add(VolleyRequest);
                     }
                 });

@@ -141,10 +141,13 @@ public class Splash extends AppCompatActivity implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }finally {
-                    Intent intent = new Intent(getApplicationContext(), Login.class);
-                    overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
-                    startActivity(intent);
-                    finish();
+                    // a tap on the picture has already opened Login and finished this screen
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(getApplicationContext(), Login.class);
+                        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         };thread.start();
@@ -181,5 +184,11 @@ public class Splash extends AppCompatActivity implements Runnable {
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -234,4 +234,10 @@ public class TentangKami extends AppCompatActivity {
         RateMeDialog dialog = builder.build();
         dialog.show(getFragmentManager(), "custom-dialog");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -215,21 +215,26 @@ public class Transaksi extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only TimeoutError shows a message. The other error branches do nothing.
+                // Every error shows a message.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(Transaksi.this,
-                            "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 }
+                Toast.makeText(Transaksi.this,
+                        "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
             }
         });
 
-        // A new request queue is created on every tap of the detail link.
-        mRequestQueue = Volley.newRequestQueue(this);
+        // One request queue serves every tap of the detail link; a newer tap cancels the
+        // answer still pending for an earlier one, so its rows are not added twice.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        mRequestQueue.cancelAll(this);
+        request.setTag(this);
         mRequestQueue.add(request);
     }
 }

@@ -64,7 +64,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.MyViewHo
         myViewHolder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(mContext, "Nominal Voucher : " + nominal + "\nBerlaku sampai : " + berlaku + "\n", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Nominal Voucher : " + nominal + "\nBerlaku sampai : " + currentItem.getSampai() + "\n", Toast.LENGTH_SHORT).show();
             }
         });
 

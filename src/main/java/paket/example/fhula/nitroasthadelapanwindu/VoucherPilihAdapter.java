@@ -68,7 +68,7 @@ public class VoucherPilihAdapter extends RecyclerView.Adapter<VoucherPilihAdapte
         myViewHolder.cv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Toast.makeText(mContext, "Nominal Voucher : " + hrg + "\nBerlaku sampai : " + berlaku + "\n", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "Nominal Voucher : " + hrg + "\nBerlaku sampai : " + currentItem.getSampai() + "\n", Toast.LENGTH_SHORT).show();
                 // "nominal" carries the raw text from the data and "rp" carries the formatted
                 // amount shown in the toast.
                 Intent intent = new Intent("pesan_voucher");

@@ -310,8 +310,7 @@ public class service extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only TimeoutError shows a message and closes the progress dialog. Every other
-                // error type leaves the dialog open and shows nothing.
+                // Every error type shows a message and closes the progress dialog.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
 
@@ -321,10 +320,10 @@ public class service extends AppCompatActivity {
 
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
         // make a request add the request to the Request queue
@@ -395,10 +394,10 @@ public class service extends AppCompatActivity {
 
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
         // make a request add the request to the Request queue
@@ -468,10 +467,10 @@ public class service extends AppCompatActivity {
 
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
         // make a request add the request to the Request queue
@@ -542,10 +541,10 @@ public class service extends AppCompatActivity {
 
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
         // make a request add the request to the Request queue
@@ -616,10 +615,10 @@ public class service extends AppCompatActivity {
 
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
         // make a request add the request to the Request queue
