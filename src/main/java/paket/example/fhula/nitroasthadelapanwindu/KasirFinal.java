@@ -314,9 +314,10 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(KasirFinal.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
                 }
-
+                Toast.makeText(KasirFinal.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
+                progress.cancel();
+                progress.hide();
             }
         }) {
             @Override
@@ -382,10 +383,10 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    koneksi();
-                    progress.cancel();
-                    progress.hide();
                 }
+                koneksi();
+                progress.cancel();
+                progress.hide();
             }
         });
         request.setTag(TAG);
@@ -459,10 +460,10 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    koneksi();
-                    progress.cancel();
-                    progress.hide();
                 }
+                koneksi();
+                progress.cancel();
+                progress.hide();
             }
         });
         request.setTag(TAG);
@@ -615,10 +616,10 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    Toast.makeText(KasirFinal.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
-                    progress.cancel();
-                    progress.hide();
                 }
+                Toast.makeText(KasirFinal.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
+                progress.cancel();
+                progress.hide();
             }
         });
 
@@ -702,8 +703,8 @@ public class KasirFinal extends AppCompatActivity {
                 } else if (error instanceof ParseError) {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
-                    koneksi();
                 }
+                koneksi();
             }
         });
         jsonObjReq.setTag(TAG);

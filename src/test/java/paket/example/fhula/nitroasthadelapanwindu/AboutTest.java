@@ -22,6 +22,8 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
+
 /** Jobs 18 to 20: about us and rating, coming soon, tyre-patch price tables. */
 public class AboutTest extends AppTestBase {
 
@@ -90,5 +92,9 @@ public class AboutTest extends AppTestBase {
         assertEquals("2 Lubang", ((TextView) second.getChildAt(1)).getText().toString());
         assertEquals("50,000", ((TextView) second.getChildAt(2)).getText().toString());
         assertEquals("15,000", ((TextView) ((TableRow) motor.getChildAt(1)).getChildAt(2)).getText().toString());
+
+        Backend.stop();
+        open(IsiBaru.class);
+        idleUntilNoLoading();
     }
 }

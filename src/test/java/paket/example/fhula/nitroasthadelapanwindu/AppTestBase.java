@@ -16,6 +16,7 @@ import android.view.View;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -74,6 +75,25 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the main looper for a while of real time; the app's own threads run meanwhile. */
+    protected static void idleFor(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Waits until no loading dialog ("Mohon tunggu...") is left on the screen. */
+    protected static void idleUntilNoLoading() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(shown -> shown.isShowing() && shows(shown.getWindow().getDecorView(), "Mohon tunggu...")));
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    protected static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** The user's answer to the activity's pending permission request, as Android delivers it. */

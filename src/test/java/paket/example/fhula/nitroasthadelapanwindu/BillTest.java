@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -93,6 +94,13 @@ public class BillTest extends AppTestBase {
         assertEquals(2, lines.length());
         assertEquals("50000", lines.getJSONObject(0).getString("total"));
         assertEquals("S01", lines.getJSONObject(1).getString("id_service"));
+
+        // a touch on the card of a newly opened list adds to the same bill
+        service again = services("isibaru");
+        click(item(again.findViewById(R.id.recycler_view), 0).findViewById(R.id.card));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_masukan));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(3, Backend.db().getJSONObject("bon").getJSONObject("1001").getJSONArray("lines").length());
     }
 
     @Test
@@ -109,6 +117,7 @@ public class BillTest extends AppTestBase {
 
         RecyclerView vouchers = kasir.findViewById(R.id.rv_vc_kasir);
         View first = item(vouchers, 0);
+        idleUntilNoLoading();
         assertEquals("Berlaku Sampai 31-Mar-2027", ((TextView) first.findViewById(R.id.txt_voucher1)).getText().toString());
         click(first.findViewById(R.id.cv_vc1));
         TextView bayar = kasir.findViewById(R.id.kasir_totalbayar);
@@ -130,12 +139,79 @@ public class BillTest extends AppTestBase {
     }
 
     @Test
+    public void cashPaysTheWholeBillAndMyPayIsTakenOnce() throws Exception {
+        loggedIn("sari@contoh.example", "C002");
+        Backend.db().getJSONArray("pelanggan").getJSONObject(1).put("saldo", "20000");
+        openBill();
+        Intent bill = new Intent(app, KasirFinal.class).putExtra("id_bon", "1001");
+        KasirFinal kasir = open(KasirFinal.class, bill);
+        idleUntil(() -> "45,000".equals(((TextView) kasir.findViewById(R.id.kasir_total)).getText().toString()));
+        // Sari has no vouchers
+        idleUntilNoLoading();
+        TextView bayar = kasir.findViewById(R.id.kasir_totalbayar);
+        click(kasir.findViewById(R.id.rb_mypay));
+        click(kasir.findViewById(R.id.rb_mypay));
+        assertEquals("25000", bayar.getText().toString());
+        click(kasir.findViewById(R.id.rb_tunai));
+        click(kasir.findViewById(R.id.rb_tunai));
+        assertEquals("45,000", bayar.getText().toString());
+
+        KasirFinal cash = open(KasirFinal.class, bill);
+        idleUntil(() -> "45,000".equals(((TextView) cash.findViewById(R.id.kasir_total)).getText().toString()));
+        click(cash.findViewById(R.id.kas_simpan));
+        idleUntil(() -> Backend.db().optJSONArray("transaksi").length() == 2);
+        JSONObject paid = Backend.db().getJSONArray("transaksi").getJSONObject(1);
+        assertEquals("45000", paid.getString("bayar"));
+        assertEquals("0", paid.getString("mypay"));
+    }
+
+    @Test
+    public void withTheServerDownEveryBillScreenLetsTheUserGo() throws Exception {
+        loggedIn("budi@contoh.example", "C001");
+        openBill();
+        service screen = services("isibaru");
+        RubahBon rubah = open(RubahBon.class, new Intent(app, RubahBon.class).putExtra("idbon", "1001"));
+        View row = item(rubah.findViewById(R.id.rv_rubah), 0);
+        Backend.stop();
+
+        click(item(screen.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_tbh));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_masukan));
+        idleUntilNoLoading();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cek kembali koneksi"));
+        click(item(screen.findViewById(R.id.recycler_view), 0).findViewById(R.id.card));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_masukan));
+        idleUntilNoLoading();
+        open(service.class, new Intent(app, service.class).putExtra("jenis", "isibaru"));
+        idleUntilNoLoading();
+        assertEquals("Silahkan Cek Koneksi Internet Anda", ShadowToast.getTextOfLatestToast());
+
+        ViewGroup picker = row.findViewById(R.id.jumlah_picker);
+        click(picker.getChildAt(2));
+        click(row.findViewById(R.id.btn_rubah));
+        idleUntilNoLoading();
+        click(picker.getChildAt(0));
+        click(picker.getChildAt(0));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE));
+        idleUntilNoLoading();
+        open(RubahBon.class, new Intent(app, RubahBon.class).putExtra("idbon", "1001"));
+        idleUntilNoLoading();
+
+        KasirFinal kasir = open(KasirFinal.class, new Intent(app, KasirFinal.class).putExtra("id_bon", "1001"));
+        idleUntilNoLoading();
+        click(kasir.findViewById(R.id.kas_simpan));
+        idleUntilNoLoading();
+    }
+
+    @Test
     public void editingABillChangesAQuantityAndDeletesAtZero() throws Exception {
         openBill();
         app.getSharedPreferences("simpan", 0).edit().putString("bon", "999").commit();
         RubahBon rubah = open(RubahBon.class, new Intent(app, RubahBon.class).putExtra("idbon", "1001"));
         RecyclerView list = rubah.findViewById(R.id.rv_rubah);
         View row = item(list, 1);
+        // nothing changed yet: nothing is saved and nothing waits
+        click(item(list, 0).findViewById(R.id.btn_rubah));
+        idleUntilNoLoading();
         assertEquals("TOTAL : 20,000", ((TextView) row.findViewById(R.id.tv_rubahtotal)).getText().toString());
         click(((ViewGroup) row.findViewById(R.id.jumlah_picker)).getChildAt(2));
         assertEquals("TOTAL : 30,000", ((TextView) row.findViewById(R.id.tv_rubahtotal)).getText().toString());
@@ -144,7 +220,14 @@ public class BillTest extends AppTestBase {
         JSONObject line = Backend.db().getJSONObject("bon").getJSONObject("1001").getJSONArray("lines").getJSONObject(1);
         assertEquals("3", line.getString("jumlah"));
         assertEquals("30000", line.getString("total"));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE));
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog.reset();
+        // the other row keeps its own total when it is saved next
+        click(item(list, 0).findViewById(R.id.btn_rubah));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("25000", Backend.db().getJSONObject("bon").getJSONObject("1001").getJSONArray("lines")
+                .getJSONObject(0).getString("total"));
+        click(saved.getButton(Dialog.BUTTON_NEGATIVE));
         assertEquals("1001", next(rubah).getStringExtra("id_bon"));
         ShadowAlertDialog.reset();
 

@@ -26,6 +26,7 @@ import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,16 @@ public class HomeTest extends AppTestBase {
         idleUntil(() -> latestDialog() != null && latestDialog().isShowing());
         TextView message = latestDialog().findViewById(android.R.id.message);
         assertEquals(home.getString(R.string.update_message), message.getText().toString());
+    }
+
+    @Test
+    public void anUnreadableVersionAndNoSlidesLeaveHomeRunning() throws Exception {
+        Backend.db().put("versi", "dua empat").put("slide", new JSONArray());
+        loggedIn("budi@contoh.example", "C001").edit().putString("update", "belum").commit();
+        MainActivity2 home = open(MainActivity2.class);
+        idleUntil(() -> shows(home.getWindow().getDecorView(), "Koneksi Tidak Ada"));
+        idleFor(1000);
+        assertFalse(latestDialog() != null && latestDialog().isShowing());
     }
 
     @Test

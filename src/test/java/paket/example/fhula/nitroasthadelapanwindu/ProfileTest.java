@@ -1,6 +1,8 @@
 package paket.example.fhula.nitroasthadelapanwindu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +73,11 @@ public class ProfileTest extends AppTestBase {
         loggedIn("sari@contoh.example", "C002");
         open(ListTransaksi.class);
         assertEquals("MAAF ANDA\nBELUM ADA TRANSAKSI", infoText());
+
+        Backend.stop();
+        open(ListTransaksi.class);
+        idleUntilNoLoading();
+        assertEquals("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI", infoText());
     }
 
     @Test
@@ -144,9 +151,16 @@ public class ProfileTest extends AppTestBase {
         loggedIn("budi@contoh.example", "C001");
         MainActivity2 home = open(MainActivity2.class);
         click(home.findViewById(R.id.iv_location));
+        // a refusal asks again, one with "don't ask again" does not
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Object asked = shadowOf(home).getLastRequestedPermission();
         answer(home, 908, Manifest.permission.ACCESS_FINE_LOCATION, false);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Silahkan berikan ijin lokasi"));
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotSame(asked, shadowOf(home).getLastRequestedPermission());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        asked = shadowOf(home).getLastRequestedPermission();
+        answer(home, 908, Manifest.permission.ACCESS_FINE_LOCATION, false);
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
         answer(home, 908, Manifest.permission.ACCESS_FINE_LOCATION, true);
         Intent lokasi = next(home);
         assertEquals(Lokasi.class.getName(), lokasi.getComponent().getClassName());

@@ -1,10 +1,12 @@
 package paket.example.fhula.nitroasthadelapanwindu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,8 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 19, 21, 22 and 23: the start, coming soon, the service menu, the web screen, the boot. */
@@ -37,8 +42,34 @@ public class StartTest extends AppTestBase {
         answer(splash, 99, Manifest.permission.RECEIVE_BOOT_COMPLETED, false);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Anda Harus Memberikan Ijin Booting"));
         assertEquals(Manifest.permission.RECEIVE_BOOT_COMPLETED, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        // granted now: the wait starts, and a tap before its end opens Login once
+        answer(splash, 99, Manifest.permission.RECEIVE_BOOT_COMPLETED, true);
+        shadowOf(splash).clearNextStartedActivities();
         splash.findViewById(R.id.poto_booth).performClick();
         assertEquals(Login.class.getName(), next(splash).getComponent().getClassName());
+        idleFor(5500);
+        assertNull(next(splash));
+    }
+
+    /** Destroys the screen; its cycling header title then stands still. */
+    private static void titleStopsWith(ActivityController<? extends Activity> screen, int title) {
+        TextView header = screen.get().findViewById(title);
+        screen.pause().stop().destroy();
+        String shown = header.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(shown, header.getText().toString());
+    }
+
+    @Test
+    public void theCyclingHeaderTitlesStopWithTheirScreens() {
+        loggedIn("budi@contoh.example", "C001");
+        titleStopsWith(Robolectric.buildActivity(AkanDatang.class).setup(), R.id.ht_coming);
+        titleStopsWith(Robolectric.buildActivity(TentangKami.class).setup(), R.id.ht_header3);
+        titleStopsWith(Robolectric.buildActivity(DataAnda.class).setup(), R.id.ht_header2);
+        titleStopsWith(Robolectric.buildActivity(RubahBon.class,
+                new Intent(app, RubahBon.class).putExtra("idbon", "")).setup(), R.id.ht_header6);
+        titleStopsWith(Robolectric.buildActivity(MainActivity2.class).setup(), R.id.ht_header);
+        titleStopsWith(Robolectric.buildActivity(Splash.class).setup(), R.id.htext);
     }
 
     @Test

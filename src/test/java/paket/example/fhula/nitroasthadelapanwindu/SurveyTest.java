@@ -1,6 +1,8 @@
 package paket.example.fhula.nitroasthadelapanwindu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import java.lang.reflect.Method;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +73,16 @@ public class SurveyTest extends AppTestBase {
     }
 
     @Test
+    public void aDestroyedServiceStopsPolling() throws Exception {
+        loggedIn("budi@contoh.example", "C001");
+        Backend.db().getJSONArray("notif").put(new JSONObject()
+                .put("id_pelanggan", "C001").put("jenis", "bon").put("bon", "1000").put("pekerja", "K01"));
+        Robolectric.buildService(PesanService.class).create().startCommand(0, 1).destroy();
+        idleFor(2000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
     public void aHighScoreIsSentAtOnceAndALowOneWithASuggestion() throws Exception {
         loggedIn("budi@contoh.example", "C001");
         Intent start = new Intent(app, CustomerSurvey.class).putExtra("pekerja", "K01").putExtra("bon", "1000");
@@ -93,6 +106,37 @@ public class SurveyTest extends AppTestBase {
         idleUntil(() -> Backend.db().optJSONArray("survey").length() == 2);
         assertEquals("Antri lama", Backend.db().getJSONArray("survey").getJSONObject(1).getString("saran"));
         assertEquals("25", Backend.db().getJSONArray("survey").getJSONObject(1).getString("nilai"));
+    }
+
+    @Test
+    public void aFailedOrStoppedSendLetsTheUserSendAgain() throws Exception {
+        loggedIn("budi@contoh.example", "C001");
+        Intent start = new Intent(app, CustomerSurvey.class).putExtra("pekerja", "K01").putExtra("bon", "1000");
+        // no smiley picked: the server refuses, and once one is picked the suggestion goes
+        CustomerSurvey none = open(CustomerSurvey.class, start);
+        click(none.findViewById(R.id.sub_smiley));
+        click(none.findViewById(R.id.sub_saran));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Masalah menyimpan saran anda"));
+        idleUntilNoLoading();
+        click(((ViewGroup) none.findViewById(R.id.smile)).getChildAt(0));
+        click(none.findViewById(R.id.sub_saran));
+        idleUntil(() -> Backend.db().optJSONArray("survey").length() == 1);
+
+        // left while sending: back on the screen it can be sent again
+        ActivityController<CustomerSurvey> left = Robolectric.buildActivity(CustomerSurvey.class, start).setup();
+        click(((ViewGroup) left.get().findViewById(R.id.smile)).getChildAt(4));
+        left.get().findViewById(R.id.sub_smiley).performClick();
+        left.pause().stop().restart().start().resume();
+        idleUntilNoLoading();
+        assertTrue(left.get().findViewById(R.id.sub_smiley).isEnabled());
+
+        Backend.stop();
+        CustomerSurvey down = open(CustomerSurvey.class, start);
+        click(((ViewGroup) down.findViewById(R.id.smile)).getChildAt(4));
+        click(down.findViewById(R.id.sub_smiley));
+        idleUntilNoLoading();
+        assertEquals("Cek kembali koneksi Internet anda...", ShadowToast.getTextOfLatestToast());
+        assertTrue(down.findViewById(R.id.sub_smiley).isEnabled());
     }
 
     @Test
