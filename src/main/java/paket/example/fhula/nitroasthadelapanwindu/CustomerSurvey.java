@@ -189,7 +189,7 @@ public class CustomerSurvey extends AppCompatActivity {
         tanggal();
         // The request's parameters are read from the fields when Volley sends it, not when it is
         // built.
-        final StringRequest kategori = new StringRequest(Request.Method.POST, baseUrl + "survey.php",
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, baseUrl + "survey.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -251,14 +251,14 @@ public class CustomerSurvey extends AppCompatActivity {
         };
         // The timeout is 10 s with zero retries, so a POST that times out is not sent a second
         // time.
-        kategori.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // The tag lets onStop() cancel this request if it is still pending.
-        kategori.setTag(TAG);
+        stringRequest.setTag(TAG);
         // One queue, made on the first send, serves every send.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(kategori);
+        requestQueue.add(stringRequest);
     }
 
     @Override

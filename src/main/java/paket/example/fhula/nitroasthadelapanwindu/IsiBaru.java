@@ -45,8 +45,8 @@ public class IsiBaru extends AppCompatActivity {
     CardView cardView;
     TextView online;
     private RecyclerView mRecyclerView;
-    private ServiceAdapter mTokoDriverAdapter;
-    private ArrayList<service_data> mTokoList;
+    private ServiceAdapter mServiceAdapter;
+    private ArrayList<service_data> mServiceList;
     private ArrayList<String> lokasiList;
 
     private TableLayout tableLayout, tableLayout2;

@@ -279,8 +279,8 @@ public class KasirFinal extends AppCompatActivity {
             Double a = Double.parseDouble(String.valueOf(sisa));
             DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
             formatter.applyPattern("#,###");
-            String hema = formatter.format(a);
-            grandtotal.setText(hema);
+            String formatted = formatter.format(a);
+            grandtotal.setText(formatted);
             gtot = sisa;
         }
 
@@ -424,7 +424,7 @@ public class KasirFinal extends AppCompatActivity {
                                     Double a = Double.parseDouble(nominal);
                                     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
                                     formatter.applyPattern("#,###");
-                                    String hema = formatter.format(a);
+                                    String formatted = formatter.format(a);
                                     SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd");
                                     Date newDate = null;
                                     try {
@@ -506,8 +506,8 @@ public class KasirFinal extends AppCompatActivity {
         Double a = Double.parseDouble(String.valueOf(sisa));
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
         formatter.applyPattern("#,###");
-        String hema = formatter.format(a);
-        grandtotal.setText(hema);
+        String formatted = formatter.format(a);
+        grandtotal.setText(formatted);
     }
 
     private void buattabel() {
@@ -651,8 +651,8 @@ public class KasirFinal extends AppCompatActivity {
                                 Double tota = Double.parseDouble(ttl);
                                 DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
                                 formatter.applyPattern("#,###");
-                                String hema = formatter.format(a1);
-                                String fempat = formatter.format(tota);
+                                String formatted = formatter.format(a1);
+                                String formattedTotal = formatter.format(tota);
                                 n = n + 1;
 
                                 TextView tno = new TextView(KasirFinal.this);
@@ -661,7 +661,7 @@ public class KasirFinal extends AppCompatActivity {
                                 tno.setGravity(Gravity.CENTER);
 
                                 TextView tbarang = new TextView(KasirFinal.this);
-                                tbarang.setText(brg + " @Rp." + hema);
+                                tbarang.setText(brg + " @Rp." + formatted);
                                 tbarang.setTextColor(Color.BLACK);
                                 tbarang.setWidth(130);
 
@@ -672,7 +672,7 @@ public class KasirFinal extends AppCompatActivity {
 
 
                                 TextView tharga = new TextView(KasirFinal.this);
-                                tharga.setText(fempat);
+                                tharga.setText(formattedTotal);
                                 tharga.setTextColor(Color.BLACK);
                                 tharga.setGravity(Gravity.RIGHT);
 
@@ -725,10 +725,8 @@ public class KasirFinal extends AppCompatActivity {
         SimpleDateFormat formatte = new SimpleDateFormat("HH:mm:ss");
 
         System.out.println("Current time =&gt; " + calendar.getTime());
-        String formattedDate = formatter.format(calendar.getTime());
-        String newDateString = formatte.format(calendar.getTime());
-        jam = newDateString;
-        tgl = formattedDate;
+        jam = formatte.format(calendar.getTime());
+        tgl = formatter.format(calendar.getTime());
     }
 
     private void DialogForm() {

@@ -26,8 +26,8 @@ public class Layanan extends AppCompatActivity {
     CardView cardView;
     TextView online;
     private RecyclerView mRecyclerView;
-    private ServiceAdapter mTokoDriverAdapter;
-    private ArrayList<service_data> mTokoList;
+    private ServiceAdapter mServiceAdapter;
+    private ArrayList<service_data> mServiceList;
     public final String TAG = "MyRequest";
 
     @Override

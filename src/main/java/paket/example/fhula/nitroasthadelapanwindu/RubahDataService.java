@@ -130,8 +130,8 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                     Double jml = Double.parseDouble(String.valueOf(ttt));
                     DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance();
                     formatter.applyPattern("#,###");
-                    String ttyy = formatter.format(jml);
-                    tt.setText("TOTAL : "+ttyy);
+                    String formatted = formatter.format(jml);
+                    tt.setText("TOTAL : "+formatted);
                 }else{
                     AlertDialog.Builder b = new AlertDialog.Builder(mContext);
                     b.setTitle("BUANG");
@@ -372,7 +372,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
         progress =  new Dialog(mContext);
         progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progress.setContentView(R.layout.loading);
-        progress.setCancelable(false);;
+        progress.setCancelable(false);
         progress.show();
     }
 
@@ -383,11 +383,7 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
         Calendar currentDate  = Calendar.getInstance();
         System.out.println("Current time =&gt; " + currentDate.getTime());
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat tm = new SimpleDateFormat("HH:mm:ss");
-        String tglrata2 = df.format(currentDate.getTime());
-        tm.format(currentDate.getTime());
-
-        tgl = tglrata2;
+        tgl = df.format(currentDate.getTime());
     }
 
     @Override

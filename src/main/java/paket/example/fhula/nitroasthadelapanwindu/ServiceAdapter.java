@@ -51,8 +51,8 @@ import java.util.Map;
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHolder> implements Filterable {
 
     private Context mContext;
-    private ArrayList<service_data> mTokoList;
-    private ArrayList<service_data> mTokoListFull;
+    private ArrayList<service_data> mServiceList;
+    private ArrayList<service_data> mServiceListFull;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
     private int mulai = 0;
@@ -64,11 +64,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
     RequestQueue requestQueue;
 
 
-    public ServiceAdapter(Context context, ArrayList<service_data> tokoList) {
+    public ServiceAdapter(Context context, ArrayList<service_data> serviceList) {
         mContext =context;
-        mTokoList=tokoList;
+        mServiceList=serviceList;
 
-        mTokoListFull= new ArrayList<>(mTokoList);
+        mServiceListFull= new ArrayList<>(mServiceList);
         bonUrl = context.getResources().getString(R.string.url) + "input_bon.php";
     }
     @NonNull
@@ -82,7 +82,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(ServiceAdapter.MyViewHolder holder, int position) {
-        final service_data currentItem =mTokoList.get(position);
+        final service_data currentItem =mServiceList.get(position);
 
         final String id_service = currentItem.getId_service();
         final String foto = currentItem.getFoto();
@@ -496,7 +496,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return mTokoList.size();
+        return mServiceList.size();
     }
 
 
@@ -550,12 +550,12 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
             List<service_data> filteredList = new ArrayList<>();
 
             if (constraint.equals(null) || constraint.length() == 0) {
-                filteredList.addAll(mTokoListFull);
+                filteredList.addAll(mServiceListFull);
             } else {
                 String filterPatern = constraint.toString().toLowerCase().trim();
-                for (service_data toko : mTokoListFull) {
-                    if (toko.getService().toLowerCase().contains(filterPatern)) {
-                        filteredList.add(toko);
+                for (service_data item : mServiceListFull) {
+                    if (item.getService().toLowerCase().contains(filterPatern)) {
+                        filteredList.add(item);
                     }
                 }
             }
@@ -568,8 +568,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            mTokoList.clear();
-            mTokoList.addAll((List) results.values);
+            mServiceList.clear();
+            mServiceList.addAll((List) results.values);
             notifyDataSetChanged();
         }
     };
@@ -580,10 +580,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                 calendar.getTime());
 
         SimpleDateFormat format1= new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat format2= new SimpleDateFormat("HH:mm:ss");
 
-        String tgl = format1.format(calendar.getTime());
-        String waktu = format2.format(calendar.getTime());
-        date = tgl;
+        date = format1.format(calendar.getTime());
     }
 }

@@ -28,8 +28,8 @@ public class SharedPrefmanager {
     }
 
     public void userLogin(datapelanggan user){
-        SharedPreferences sforegroundukunnuntukdeteksidi = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sforegroundukunnuntukdeteksidi.edit();
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(NAMA, user.getNama());
         editor.putString(EMAIL, user.getEmail());
         editor.putString(FOTO, user.getFoto());
@@ -40,26 +40,26 @@ public class SharedPrefmanager {
     }
 
     public boolean isLoggedIn(){
-        SharedPreferences sforegroundukunnuntukdeteksidi = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
-        return  sforegroundukunnuntukdeteksidi.getString(EMAIL, null) != null;
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
+        return  sharedPreferences.getString(EMAIL, null) != null;
     }
 
     public datapelanggan getUser(){
-        SharedPreferences sforegroundukunnuntukdeteksidi = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
         return new datapelanggan(
-                sforegroundukunnuntukdeteksidi.getString(NAMA, null),
-                sforegroundukunnuntukdeteksidi.getString(EMAIL, null),
-                sforegroundukunnuntukdeteksidi.getString(ID, null),
-                sforegroundukunnuntukdeteksidi.getString(PHONE, null),
-                sforegroundukunnuntukdeteksidi.getString(PASS, null),
-                sforegroundukunnuntukdeteksidi.getString(FOTO, null)
+                sharedPreferences.getString(NAMA, null),
+                sharedPreferences.getString(EMAIL, null),
+                sharedPreferences.getString(ID, null),
+                sharedPreferences.getString(PHONE, null),
+                sharedPreferences.getString(PASS, null),
+                sharedPreferences.getString(FOTO, null)
 
         );
     }
 
     public void logout(){
-        SharedPreferences sforegroundukunnuntukdeteksidi = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sforegroundukunnuntukdeteksidi.edit();
+        SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME,Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
         mCtx.startActivity(new Intent(mCtx, Splash.class));

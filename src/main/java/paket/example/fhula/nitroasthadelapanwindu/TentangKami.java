@@ -36,7 +36,7 @@ public class TentangKami extends AppCompatActivity {
     HTextView judul;
     Handler handler;
     private ShowcaseView showcaseView;
-    private int CALL_REQ = 982;
+    private final int CALL_REQ = 982;
 
     ArrayList<String> titles = new ArrayList<>();
     int position = 0;
@@ -150,9 +150,7 @@ public class TentangKami extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The literal matches CALL_REQ. That field is not final, so Java does not allow it as
-            // a case label.
-            case 982:
+            case CALL_REQ:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     calling();
                 } else {

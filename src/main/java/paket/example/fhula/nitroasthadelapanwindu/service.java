@@ -46,8 +46,8 @@ import org.json.JSONObject;
 public class service extends AppCompatActivity {
 
     private RecyclerView mRecyclerView;
-    private ArrayList<service_data> mTokoList;
-    private ServiceAdapter mTokoDriverAdapter;
+    private ArrayList<service_data> mServiceList;
+    private ServiceAdapter mServiceAdapter;
     RequestQueue mRequestQueue;
     /**
      * These fields are overwritten for every row parsed in a response, so after a load they hold
@@ -168,7 +168,7 @@ public class service extends AppCompatActivity {
         url = getResources().getString(R.string.url);
         web_foto = getResources().getString(R.string.foto_service);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        mTokoList = new ArrayList<>();
+        mServiceList = new ArrayList<>();
         // These must be set before the branch below, because it starts a request straight away.
         mRequestQueue = Volley.newRequestQueue(this);
 
@@ -202,8 +202,8 @@ public class service extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String text) {
                 // no adapter yet while nothing has been loaded
-                if (mTokoDriverAdapter != null) {
-                    mTokoDriverAdapter.getFilter().filter(text);
+                if (mServiceAdapter != null) {
+                    mServiceAdapter.getFilter().filter(text);
                 }
 
                 return false;
@@ -245,7 +245,7 @@ public class service extends AppCompatActivity {
      */
     private void listisibaru() {
 
-        mTokoList.clear();
+        mServiceList.clear();
         String urlJsonArry = url+"layanan_isibaru.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
@@ -260,10 +260,10 @@ public class service extends AppCompatActivity {
                 // and the progress dialog stays shown.
                 try {
                     // getting the "service" array from the response
-                    JSONArray jsonArraySiswa = response.getJSONArray("service");
+                    JSONArray jsonArray = response.getJSONArray("service");
                     // this loop will create a list of service data from the array in the JSON response
-                    for (int i = 0; i < jsonArraySiswa.length(); i++) {
-                        JSONObject jsonAmbil = jsonArraySiswa.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonAmbil = jsonArray.getJSONObject(i);
                         id_service = jsonAmbil.getString("id");
                         namaservice = jsonAmbil.getString("service");
                         // This overwrites the value that onCreate read from the intent.
@@ -290,13 +290,13 @@ public class service extends AppCompatActivity {
 
                         // The card gets the formatted text; the raw "harga" string is also kept
                         // unformatted as the last argument.
-                        mTokoList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran, f,
+                        mServiceList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran, f,
                                 jenis, hargaservice));
                     }
 
                     // creating adapter object and setting it on recyclerview
-                    mTokoDriverAdapter = new ServiceAdapter(service.this, mTokoList);
-                    mRecyclerView.setAdapter(mTokoDriverAdapter);
+                    mServiceAdapter = new ServiceAdapter(service.this, mServiceList);
+                    mRecyclerView.setAdapter(mServiceAdapter);
                     // A span count of 1 lays the grid out as a single column.
                     mRecyclerView.setLayoutManager(new GridLayoutManager(service.this, 1));
                     progress.cancel();
@@ -335,7 +335,7 @@ public class service extends AppCompatActivity {
      */
     private void listisitambah() {
 
-        mTokoList.clear();
+        mServiceList.clear();
         String urlJsonArry = url+"layanan_isitambah.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
@@ -346,10 +346,10 @@ public class service extends AppCompatActivity {
 
                 try {
                     // getting the "service" array from the response
-                    JSONArray jsonArraySiswa = response.getJSONArray("service");
+                    JSONArray jsonArray = response.getJSONArray("service");
                     // this loop will create a list of service data from the array in the JSON response
-                    for (int i = 0; i < jsonArraySiswa.length(); i++) {
-                        JSONObject jsonAmbil = jsonArraySiswa.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonAmbil = jsonArray.getJSONObject(i);
                         id_service = jsonAmbil.getString("id");
                         namaservice = jsonAmbil.getString("service");
                         jenis = jsonAmbil.getString("jenis_kendaraan");
@@ -366,13 +366,13 @@ public class service extends AppCompatActivity {
 
                         String keluaran = Formatter.format(a);
 
-                        mTokoList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran, f,
+                        mServiceList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran, f,
                                 jenis, hargaservice));
                     }
 
                     // creating adapter object and setting it on recyclerview
-                    mTokoDriverAdapter = new ServiceAdapter(service.this, mTokoList);
-                    mRecyclerView.setAdapter(mTokoDriverAdapter);
+                    mServiceAdapter = new ServiceAdapter(service.this, mServiceList);
+                    mRecyclerView.setAdapter(mServiceAdapter);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(service.this, 1));
                     progress.cancel();
                     progress.hide();
@@ -409,7 +409,7 @@ public class service extends AppCompatActivity {
      */
     private void listtambal(){
 
-        mTokoList.clear();
+        mServiceList.clear();
         String urlJsonArry = url+"layanan_tambal.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
@@ -420,10 +420,10 @@ public class service extends AppCompatActivity {
 
                 try {
                     // getting the "service" array from the response
-                    JSONArray jsonArraySiswa = response.getJSONArray("service");
+                    JSONArray jsonArray = response.getJSONArray("service");
                     // this loop will create a list of service data from the array in the JSON response
-                    for (int i = 0; i < jsonArraySiswa.length(); i++) {
-                        JSONObject jsonAmbil = jsonArraySiswa.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonAmbil = jsonArray.getJSONObject(i);
                         id_service = jsonAmbil.getString("id");
                         namaservice = jsonAmbil.getString("service");
                         jenis = jsonAmbil.getString("jenis_kendaraan");
@@ -439,13 +439,13 @@ public class service extends AppCompatActivity {
                         Formatter.applyPattern("#,###");
 
                         String keluaran = Formatter.format(a);
-                        mTokoList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
+                        mServiceList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
                                 , f, jenis, hargaservice));
                     }
 
                     // creating adapter object and setting it on recyclerview
-                    mTokoDriverAdapter = new ServiceAdapter(service.this, mTokoList);
-                    mRecyclerView.setAdapter(mTokoDriverAdapter);
+                    mServiceAdapter = new ServiceAdapter(service.this, mServiceList);
+                    mRecyclerView.setAdapter(mServiceAdapter);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(service.this, 1));
                     progress.cancel();
                     progress.hide();
@@ -485,7 +485,7 @@ public class service extends AppCompatActivity {
 
         String urlJsonArry = url+"layanan_tambal.php";
         showProgress();
-        mTokoList.clear();
+        mServiceList.clear();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 urlJsonArry, null, new Response.Listener<JSONObject>() {
 
@@ -494,10 +494,10 @@ public class service extends AppCompatActivity {
 
                 try {
                     // getting the "service" array from the response
-                    JSONArray jsonArraySiswa = response.getJSONArray("service");
+                    JSONArray jsonArray = response.getJSONArray("service");
                     // this loop will create a list of service data from the array in the JSON response
-                    for (int i = 0; i < jsonArraySiswa.length(); i++) {
-                        JSONObject jsonAmbil = jsonArraySiswa.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonAmbil = jsonArray.getJSONObject(i);
                         id_service = jsonAmbil.getString("id");
                         namaservice = jsonAmbil.getString("service");
                         jenis = jsonAmbil.getString("jenis_kendaraan");
@@ -513,13 +513,13 @@ public class service extends AppCompatActivity {
                         Formatter.applyPattern("#,###");
 
                         String keluaran = Formatter.format(a);
-                        mTokoList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
+                        mServiceList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
                                 , f, jenis, hargaservice));
                     }
 
                     // creating adapter object and setting it on recyclerview
-                    mTokoDriverAdapter = new ServiceAdapter(service.this, mTokoList);
-                    mRecyclerView.setAdapter(mTokoDriverAdapter);
+                    mServiceAdapter = new ServiceAdapter(service.this, mServiceList);
+                    mRecyclerView.setAdapter(mServiceAdapter);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(service.this, 1));
                     progress.cancel();
                     progress.hide();
@@ -557,7 +557,7 @@ public class service extends AppCompatActivity {
      */
     private void listtambalmotor(){
 
-        mTokoList.clear();
+        mServiceList.clear();
         String urlJsonArry = url+"layanan_tambalmotor.php";
         showProgress();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
@@ -568,10 +568,10 @@ public class service extends AppCompatActivity {
 
                 try {
                     // getting the "service" array from the response
-                    JSONArray jsonArraySiswa = response.getJSONArray("service");
+                    JSONArray jsonArray = response.getJSONArray("service");
                     // this loop will create a list of service data from the array in the JSON response
-                    for (int i = 0; i < jsonArraySiswa.length(); i++) {
-                        JSONObject jsonAmbil = jsonArraySiswa.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonAmbil = jsonArray.getJSONObject(i);
                         id_service = jsonAmbil.getString("id");
                         namaservice = jsonAmbil.getString("service");
                         jenis = jsonAmbil.getString("jenis_kendaraan");
@@ -587,13 +587,13 @@ public class service extends AppCompatActivity {
                         Formatter.applyPattern("#,###");
 
                         String keluaran = Formatter.format(a);
-                        mTokoList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
+                        mServiceList.add(new service_data(id_service, namaservice, "Harga : Rp. "+keluaran
                                 , f, jenis, hargaservice));
                     }
 
                     // creating adapter object and setting it on recyclerview
-                    mTokoDriverAdapter = new ServiceAdapter(service.this, mTokoList);
-                    mRecyclerView.setAdapter(mTokoDriverAdapter);
+                    mServiceAdapter = new ServiceAdapter(service.this, mServiceList);
+                    mRecyclerView.setAdapter(mServiceAdapter);
                     mRecyclerView.setLayoutManager(new GridLayoutManager(service.this, 1));
                     progress.cancel();
                     progress.hide();
