@@ -17,14 +17,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -221,13 +216,6 @@ public class CustomerSurvey extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
                         // Every error shows a message, re-enables the buttons and closes the
                         // dialog.
-                        if (volleyError instanceof NetworkError) {
-                        } else if (volleyError instanceof ServerError) {
-                        } else if (volleyError instanceof AuthFailureError) {
-                        } else if (volleyError instanceof ParseError) {
-                        } else if (volleyError instanceof NoConnectionError) {
-                        } else if (volleyError instanceof TimeoutError) {
-                        }
                         Toast.makeText(CustomerSurvey.this, "Cek kembali koneksi Internet anda...", Toast.LENGTH_SHORT).show();
                         submitrating.setEnabled(true);
                         submitsaran.setEnabled(true);

@@ -13,15 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -220,13 +214,6 @@ public class ListTransaksi extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // every error is reported to the user
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-                } else if (error instanceof AuthFailureError) {
-                } else if (error instanceof ParseError) {
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 koneksi();
                 progress.cancel();
                 progress.hide();

@@ -16,15 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -281,13 +275,6 @@ public class RubahBon extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (error instanceof NetworkError) {
-                        } else if (error instanceof ServerError) {
-                        } else if (error instanceof AuthFailureError) {
-                        } else if (error instanceof ParseError) {
-                        } else if (error instanceof NoConnectionError) {
-                        } else if (error instanceof TimeoutError) {
-                        }
                         Toast.makeText(RubahBon.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                         progress.cancel();
                         progress.hide();

@@ -21,14 +21,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -187,14 +182,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                                     new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError volleyError) {
-                                            if (volleyError instanceof NetworkError) {
-                                            } else if (volleyError instanceof ServerError) {
-                                            } else if (volleyError instanceof AuthFailureError) {
-
-                                            } else if (volleyError instanceof ParseError) {
-                                            } else if (volleyError instanceof NoConnectionError) {
-                                            } else if (volleyError instanceof TimeoutError) {
-                                            }
                                             Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
                                             j.setValue(Integer.parseInt(jumlah));
                                             progress.cancel();
@@ -314,14 +301,6 @@ public class RubahDataService extends RecyclerView.Adapter<RubahDataService.View
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-                                    if (volleyError instanceof NetworkError) {
-                                    } else if (volleyError instanceof ServerError) {
-                                    } else if (volleyError instanceof AuthFailureError) {
-
-                                    } else if (volleyError instanceof ParseError) {
-                                    } else if (volleyError instanceof NoConnectionError) {
-                                    } else if (volleyError instanceof TimeoutError) {
-                                    }
                                     Toast.makeText(mContext, "Cek kembali koneksi Internet anda...\ndan coba kembali bila masih gagal hubungi admin", Toast.LENGTH_SHORT).show();
                                     progress.cancel();
                                     progress.hide();

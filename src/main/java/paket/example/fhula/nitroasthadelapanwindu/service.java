@@ -17,15 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -311,16 +305,6 @@ public class service extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every error type shows a message and closes the progress dialog.
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ParseError) {
-
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 progress.cancel();
                 progress.hide();
@@ -385,16 +369,6 @@ public class service extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ParseError) {
-
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 progress.cancel();
                 progress.hide();
@@ -458,16 +432,6 @@ public class service extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ParseError) {
-
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 progress.cancel();
                 progress.hide();
@@ -532,16 +496,6 @@ public class service extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ParseError) {
-
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 progress.cancel();
                 progress.hide();
@@ -606,16 +560,6 @@ public class service extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error instanceof NetworkError) {
-                } else if (error instanceof ServerError) {
-
-                } else if (error instanceof AuthFailureError) {
-
-                } else if (error instanceof ParseError) {
-
-                } else if (error instanceof NoConnectionError) {
-                } else if (error instanceof TimeoutError) {
-                }
                 Toast.makeText(service.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_LONG).show();
                 progress.cancel();
                 progress.hide();
