@@ -25,10 +25,10 @@ public class About extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        webv = (WebView)findViewById(R.id.web);
-        pb_web =(ProgressBar)findViewById(R.id.progressBar);
-        fm=(FloatingActionMenu)findViewById(R.id.fm_web);
-        fbKeluar=(FloatingActionButton)findViewById(R.id.fbOut);
+        webv = findViewById(R.id.web);
+        pb_web = findViewById(R.id.progressBar);
+        fm= findViewById(R.id.fm_web);
+        fbKeluar= findViewById(R.id.fbOut);
         fbKeluar.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){

@@ -30,8 +30,8 @@ public class AkanDatang extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_akan_datang);
-        judul=(HTextView)findViewById(R.id.ht_coming);
-        fb =(FloatingActionButton)findViewById(R.id.coming_call) ;
+        judul= findViewById(R.id.ht_coming);
+        fb = findViewById(R.id.coming_call) ;
         jdl.add("MOBIL ANDA KOTOR");
         jdl.add("BAN ANDA KEMPES");
         jdl.add("MOBIL ANDA RUSAK");

@@ -35,12 +35,12 @@ public class Berita extends AppCompatActivity {
         jam=b.getString("jam");
         tanggal=b.getString("tanggal");
         dari=b.getString("dari");
-        isi=(TextView)findViewById(R.id.tberita);
-        ttp = (CardView)findViewById(R.id.cv_tutup);
-        tgl= (TextView)findViewById(R.id.ms_tgl);
-        sub =(TextView)findViewById(R.id.ms_sub);
-        lgo=(ImageView) findViewById(R.id.im_ms);
-        wv=(WebView)findViewById(R.id.isiberitaweb);
+        isi= findViewById(R.id.tberita);
+        ttp = findViewById(R.id.cv_tutup);
+        tgl= findViewById(R.id.ms_tgl);
+        sub = findViewById(R.id.ms_sub);
+        lgo= findViewById(R.id.im_ms);
+        wv= findViewById(R.id.isiberitaweb);
         wv.clearHistory();
         wv.clearCache(true);
         // pesan is rendered as HTML markup, not as plain text, with no base URL for relative

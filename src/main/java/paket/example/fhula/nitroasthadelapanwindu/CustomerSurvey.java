@@ -66,7 +66,7 @@ public class CustomerSurvey extends AppCompatActivity {
         srn = findViewById(R.id.txt_saran);
         submitrating = findViewById(R.id.sub_smiley);
         submitsaran = findViewById(R.id.sub_saran);
-        smileRating = (SmileRating) findViewById(R.id.smile);
+        smileRating = findViewById(R.id.smile);
         smiley = smileRating.getSelectedSmile();
         smileRating.setNameForSmile(SmileRating.TERRIBLE, "Sangat Buruk");
         smileRating.setNameForSmile(SmileRating.BAD, "Buruk");

@@ -97,7 +97,7 @@ public class IsiBaru extends AppCompatActivity {
         final Dialog tdk = new Dialog(IsiBaru.this);
         tdk.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tdk.setContentView(R.layout.info_app);
-        TextView tt = (TextView)tdk.findViewById(R.id.tinfo);
+        TextView tt = tdk.findViewById(R.id.tinfo);
         tt.setText("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
         tt.setTextColor(Color.CYAN);
         tdk.setCancelable(true);
@@ -109,7 +109,7 @@ public class IsiBaru extends AppCompatActivity {
      * headermotor, not layoutParams2 and paramsRow2, so this must run after headermotor.
      */
     private void headermobil(){
-        tableLayout2 = (TableLayout) findViewById(R.id.tbl_tblmobil);
+        tableLayout2 = findViewById(R.id.tbl_tblmobil);
         layoutParams2 = new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, -2f);
         paramsRow2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, -2f);
 
@@ -150,7 +150,7 @@ public class IsiBaru extends AppCompatActivity {
      * both tables uses.
      */
     private void headermotor(){
-            tableLayout = (TableLayout) findViewById(R.id.tbl_tblmotor);
+            tableLayout = findViewById(R.id.tbl_tblmotor);
             layoutParams = new TableLayout.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, -2f);
             paramsRow = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, -2f);
 

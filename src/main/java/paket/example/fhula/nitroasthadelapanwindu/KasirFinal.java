@@ -705,8 +705,8 @@ public class KasirFinal extends AppCompatActivity {
                 finish();
             }
         });
-        qr = (ImageView) dialogView.findViewById(R.id.iv_code);
-        TextView g = (TextView) dialogView.findViewById(R.id.txt_kdPelanggan);
+        qr = dialogView.findViewById(R.id.iv_code);
+        TextView g = dialogView.findViewById(R.id.txt_kdPelanggan);
         g.setText("ID TRANSAKSI :"+bon);
         inputValue = bon;
         if (inputValue.length() > 0) {

@@ -37,10 +37,10 @@ public class Layanan extends AppCompatActivity {
 
         url = getResources().getString(R.string.url);
 
-        ib = (Button)findViewById(R.id.btn_isibaru);
-        it = (Button)findViewById(R.id.btn_isitambah);
-        tb = (Button)findViewById(R.id.btn_tblBan);
-        onlin = (Button)findViewById(R.id.btn_online);
+        ib = findViewById(R.id.btn_isibaru);
+        it = findViewById(R.id.btn_isitambah);
+        tb = findViewById(R.id.btn_tblBan);
+        onlin = findViewById(R.id.btn_online);
 
         onlin.setOnClickListener(new View.OnClickListener() {
             @Override

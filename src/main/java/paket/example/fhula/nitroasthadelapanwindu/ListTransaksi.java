@@ -52,14 +52,14 @@ public class ListTransaksi extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_transaksi);
         url = getResources().getString(R.string.url);
-        cardView = (CardView) findViewById(R.id.cv_transaksi);
+        cardView = findViewById(R.id.cv_transaksi);
         mTransaksiList = new ArrayList<>();
         mRequestQueue = Volley.newRequestQueue(this);
         sharedPreferences = getSharedPreferences("simpan", 0);
         // If no kode_pelanggan is stored, id_pelanggan is null and the query string becomes
         // "id_pelanggan=null".
         id_pelanggan    = sharedPreferences.getString("kode_pelanggan", null);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_transaksi);
+        mRecyclerView = findViewById(R.id.rv_transaksi);
         parseJson();
 
     }
@@ -91,7 +91,7 @@ public class ListTransaksi extends AppCompatActivity {
         tdk=new Dialog(ListTransaksi.this);
         tdk.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tdk.setContentView(R.layout.info_app);
-        TextView tt = (TextView)tdk.findViewById(R.id.tinfo);
+        TextView tt = tdk.findViewById(R.id.tinfo);
         tt.setText("MAAF ANDA\nBELUM ADA TRANSAKSI");
         tt.setTextColor(Color.GREEN);
         tdk.setCanceledOnTouchOutside(true);
@@ -113,7 +113,7 @@ public class ListTransaksi extends AppCompatActivity {
         tdk=new Dialog(ListTransaksi.this);
         tdk.requestWindowFeature(Window.FEATURE_NO_TITLE);
         tdk.setContentView(R.layout.info_app);
-        TextView tt = (TextView)tdk.findViewById(R.id.tinfo);
+        TextView tt = tdk.findViewById(R.id.tinfo);
         tt.setText("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
         tt.setTextColor(Color.CYAN);
         tdk.setCancelable(true);

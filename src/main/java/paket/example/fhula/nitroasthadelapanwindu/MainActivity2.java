@@ -194,19 +194,19 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             showcaseView.setButtonText(getString(R.string.next));
         }
 
-        lokasi = (ImageView) findViewById(R.id.iv_location);
-        kontak = (ImageView) findViewById(R.id.kontak);
-        tentang = (ImageView) findViewById(R.id.tentang);
-        tsal = (TextView) findViewById(R.id.tsal);
+        lokasi = findViewById(R.id.iv_location);
+        kontak = findViewById(R.id.kontak);
+        tentang = findViewById(R.id.tentang);
+        tsal = findViewById(R.id.tsal);
 
-        isibaru = (ImageView) findViewById(R.id.isibaru);
-        isitambah = (ImageView) findViewById(R.id.isitambah);
-        tambalban = (ImageView) findViewById(R.id.tambalban);
-        ocwash = (ImageView) findViewById(R.id.iv_wash);
-        ocbengkel = (ImageView) findViewById(R.id.iv_Tire);
-        ocman = (ImageView) findViewById(R.id.iv_man);
-        aboutoc = (ImageView) findViewById(R.id.iv_tentang);
-        news = (ImageView) findViewById(R.id.iv_news);
+        isibaru = findViewById(R.id.isibaru);
+        isitambah = findViewById(R.id.isitambah);
+        tambalban = findViewById(R.id.tambalban);
+        ocwash = findViewById(R.id.iv_wash);
+        ocbengkel = findViewById(R.id.iv_Tire);
+        ocman = findViewById(R.id.iv_man);
+        aboutoc = findViewById(R.id.iv_tentang);
+        news = findViewById(R.id.iv_news);
 
         news.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
             }
         });
 
-        mDemoSlider = (SliderLayout) findViewById(R.id.slider2);
+        mDemoSlider = findViewById(R.id.slider2);
 
         // This first voucher check runs before isi() has answered. isi() runs cekvoucher() again
         // once kode_pelanggan holds the loaded code.
@@ -360,7 +360,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         }
 
         //Bottom
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigationView = findViewById(R.id.navigation);
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -490,7 +490,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         snackbar.setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
         // snackbar_text is the design library's own message view inside the Snackbar.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -518,7 +518,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         });
         snackbar.setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
         snackbar.show();
     }
@@ -555,7 +555,7 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         Dialog info = new Dialog(this);
         info.requestWindowFeature(Window.FEATURE_NO_TITLE);
         info.setContentView(R.layout.info_app);
-        TextView tulisan = (TextView) info.findViewById(R.id.tinfo);
+        TextView tulisan = info.findViewById(R.id.tinfo);
         tulisan.setText("KONEKSI BERMASALAH\nSILAHKAN CEK KEMBALI");
         tulisan.setTextColor(Color.CYAN);
         info.setCancelable(true);
@@ -991,9 +991,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
 
         dialogBuilder.setPositiveButton(R.string.update_now,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                        paramDialogInterface.cancel();
+                        dialog.cancel();
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("update", "sudah");
                         editor.apply();
@@ -1139,9 +1139,9 @@ public class MainActivity2 extends AppCompatActivity implements View.OnClickList
         dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setTitle("QR CODE ID PELANGGAN");
 
-        qr = (ImageView) dialogView.findViewById(R.id.iv_code);
+        qr = dialogView.findViewById(R.id.iv_code);
 
-        TextView kdpelanggan = (TextView) dialogView.findViewById(R.id.txt_kdPelanggan);
+        TextView kdpelanggan = dialogView.findViewById(R.id.txt_kdPelanggan);
         kdpelanggan.setText("Kode Pelanggan :" + kode_pelanggan);
         inputValue = kode_pelanggan;
 

@@ -61,10 +61,10 @@ public class PesanDialog extends Activity {
                             // The request is asynchronous, so finish() below usually runs before
                             // the server answers.
                             kosongkanpesan();
-                            Intent tovw = new Intent(getApplicationContext(), CustomerSurvey.class);
-                            tovw.putExtra("pekerja", pekerja);
-                            tovw.putExtra("bon", bon);
-                            startActivity(tovw);
+                            Intent intent = new Intent(getApplicationContext(), CustomerSurvey.class);
+                            intent.putExtra("pekerja", pekerja);
+                            intent.putExtra("bon", bon);
+                            startActivity(intent);
                             finish();
                         }
                     });
@@ -79,8 +79,8 @@ public class PesanDialog extends Activity {
 
                     // Only the "bon" path goes on to MainActivity2. Calling startActivity after
                     // finish() still launches it.
-                    Intent tovw = new Intent(getApplicationContext(), MainActivity2.class);
-                    startActivity(tovw);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity2.class);
+                    startActivity(intent);
                 }
             }).setIcon(R.drawable.ic_exit_black);
             builder.show();
@@ -93,10 +93,10 @@ public class PesanDialog extends Activity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             kosongkanpesan();
-                            Intent tovw = new Intent(getApplicationContext(), CustomerSurvey.class);
-                            tovw.putExtra("pekerja", pekerja);
-                            tovw.putExtra("bon", bon);
-                            startActivity(tovw);
+                            Intent intent = new Intent(getApplicationContext(), CustomerSurvey.class);
+                            intent.putExtra("pekerja", pekerja);
+                            intent.putExtra("bon", bon);
+                            startActivity(intent);
                             finish();
                         }
                     });

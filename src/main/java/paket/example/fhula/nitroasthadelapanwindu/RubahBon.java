@@ -59,9 +59,9 @@ public class RubahBon extends AppCompatActivity {
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.pilih_service);
         dialog.setTitle("Pilih Jenis Service");
-        newItemIcon = (ImageView) dialog.findViewById(R.id.ibar);
-        addItemIcon = (ImageView) dialog.findViewById(R.id.itbh);
-        tireIcon = (ImageView) dialog.findViewById(R.id.tban);
+        newItemIcon = dialog.findViewById(R.id.ibar);
+        addItemIcon = dialog.findViewById(R.id.itbh);
+        tireIcon = dialog.findViewById(R.id.tban);
         // Each of the three dialog icons opens the service screen with a different "jenis" value,
         // or asks for the vehicle type first. The first two finish this activity.
         newItemIcon.setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class RubahBon extends AppCompatActivity {
                 pilihkendaraan();
             }
         });
-        judul = (HTextView)findViewById(R.id.ht_header6);
+        judul = findViewById(R.id.ht_header6);
         titles.add("MY NITRO");
         titles.add("MY CARE");
         titles.add("MY STYLE");
@@ -124,12 +124,12 @@ public class RubahBon extends AppCompatActivity {
         },delay);
         url = getResources().getString(R.string.url);
         web_foto = getResources().getString(R.string.foto_service);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_rubah);
+        mRecyclerView = findViewById(R.id.rv_rubah);
         mRubahList = new ArrayList<>();
         extras = getIntent().getExtras();
 
         idbon = extras.getString("idbon");
-        tutup = (TextView)findViewById(R.id.b_tutup);
+        tutup = findViewById(R.id.b_tutup);
         tutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,15 +110,15 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                 final Dialog dialog = new Dialog(mContext);
                 dialog.setContentView(R.layout.jumlah_service);
                 dialog.setTitle("Masukan Jumlah Service");
-                EditText jml = (EditText) dialog.findViewById(R.id.txt_jml);
-                final TextView nama_item = (TextView) dialog.findViewById(R.id.nama_item);
-                final TextView harga_item = (TextView) dialog.findViewById(R.id.harga_item);
-                final TextView total_item = (TextView) dialog.findViewById(R.id.total_item);
-                final ImageView ft_item = (ImageView) dialog.findViewById(R.id.ft_item);
-                Button btnTbh = (Button) dialog.findViewById(R.id.btn_masukan);
-                Button btnHtung = (Button) dialog.findViewById(R.id.btn_hitung);
-                final TextView txt_idserv = (TextView) dialog.findViewById(R.id.txt_idserv);
-                final NumberPicker np = (NumberPicker) dialog.findViewById(R.id.number_picker);
+                EditText jml = dialog.findViewById(R.id.txt_jml);
+                final TextView nama_item = dialog.findViewById(R.id.nama_item);
+                final TextView harga_item = dialog.findViewById(R.id.harga_item);
+                final TextView total_item = dialog.findViewById(R.id.total_item);
+                final ImageView ft_item = dialog.findViewById(R.id.ft_item);
+                Button btnTbh = dialog.findViewById(R.id.btn_masukan);
+                Button btnHtung = dialog.findViewById(R.id.btn_hitung);
+                final TextView txt_idserv = dialog.findViewById(R.id.txt_idserv);
+                final NumberPicker np = dialog.findViewById(R.id.number_picker);
 
 
                 sharedPreferences = mContext.getSharedPreferences("simpan", Context.MODE_PRIVATE);
@@ -298,15 +298,15 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                 final Dialog dialog = new Dialog(mContext);
                 dialog.setContentView(R.layout.jumlah_service);
                 dialog.setTitle("Masukan Jumlah Service");
-                EditText jml = (EditText) dialog.findViewById(R.id.txt_jml);
-                final TextView nama_item = (TextView) dialog.findViewById(R.id.nama_item);
-                final TextView harga_item = (TextView) dialog.findViewById(R.id.harga_item);
-                final TextView total_item = (TextView) dialog.findViewById(R.id.total_item);
-                final ImageView ft_item = (ImageView) dialog.findViewById(R.id.ft_item);
-                Button btnTbh = (Button) dialog.findViewById(R.id.btn_masukan);
-                Button btnHtung = (Button) dialog.findViewById(R.id.btn_hitung);
-                final TextView txt_idserv = (TextView) dialog.findViewById(R.id.txt_idserv);
-                final NumberPicker np = (NumberPicker) dialog.findViewById(R.id.number_picker);
+                EditText jml = dialog.findViewById(R.id.txt_jml);
+                final TextView nama_item = dialog.findViewById(R.id.nama_item);
+                final TextView harga_item = dialog.findViewById(R.id.harga_item);
+                final TextView total_item = dialog.findViewById(R.id.total_item);
+                final ImageView ft_item = dialog.findViewById(R.id.ft_item);
+                Button btnTbh = dialog.findViewById(R.id.btn_masukan);
+                Button btnHtung = dialog.findViewById(R.id.btn_hitung);
+                final TextView txt_idserv = dialog.findViewById(R.id.txt_idserv);
+                final NumberPicker np = dialog.findViewById(R.id.number_picker);
 
                 // the "TAMBAH" button below writes to these preferences, and the bill in progress
                 // is read from them
@@ -517,14 +517,14 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            id_sr = (TextView) itemView.findViewById(R.id.txt_idservice);
-            service_title = (TextView) itemView.findViewById(R.id.tv_judul);
-            harga = (TextView) itemView.findViewById(R.id.tv_harga);
+            id_sr = itemView.findViewById(R.id.txt_idservice);
+            service_title = itemView.findViewById(R.id.tv_judul);
+            harga = itemView.findViewById(R.id.tv_harga);
 
-            ft_service = (ImageView) itemView.findViewById(R.id.itemImage);
-            cardView = (CardView) itemView.findViewById(R.id.card);
-            addButton = (Button) itemView.findViewById(R.id.btn_tbh);
-            tdetil = (TextView) itemView.findViewById(R.id.tv_diskripsi);
+            ft_service = itemView.findViewById(R.id.itemImage);
+            cardView = itemView.findViewById(R.id.card);
+            addButton = itemView.findViewById(R.id.btn_tbh);
+            tdetil = itemView.findViewById(R.id.tv_diskripsi);
         }
     }
 

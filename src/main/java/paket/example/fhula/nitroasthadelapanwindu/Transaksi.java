@@ -104,33 +104,33 @@ public class Transaksi extends AppCompatActivity {
         first_no_view.setHighlightColor(Color.YELLOW);
         first_no_view.setBackgroundColor(getResources().getColor(R.color.black));
 
-        TextView first_jenis_layanan = new TextView(this);
-        first_jenis_layanan.setText("ITEM");
-        first_jenis_layanan.setTextColor(Color.WHITE);
-        first_jenis_layanan.setGravity(Gravity.CENTER);
-        first_jenis_layanan.setWidth(100);
-        first_jenis_layanan.setBackgroundColor(getResources().getColor(R.color.black));
+        TextView first_item_view = new TextView(this);
+        first_item_view.setText("ITEM");
+        first_item_view.setTextColor(Color.WHITE);
+        first_item_view.setGravity(Gravity.CENTER);
+        first_item_view.setWidth(100);
+        first_item_view.setBackgroundColor(getResources().getColor(R.color.black));
 
-        TextView first_keluhan = new TextView(this);
-        first_keluhan.setText("QTY");
-        first_keluhan.setTextColor(Color.WHITE);
-        first_keluhan.setGravity(Gravity.CENTER);
-        first_keluhan.setBackgroundColor(getResources().getColor(R.color.black));
+        TextView first_qty_view = new TextView(this);
+        first_qty_view.setText("QTY");
+        first_qty_view.setTextColor(Color.WHITE);
+        first_qty_view.setGravity(Gravity.CENTER);
+        first_qty_view.setBackgroundColor(getResources().getColor(R.color.black));
 
-        TextView first_status_servis = new TextView(this);
-        first_status_servis.setText("TOTAL");
-        first_status_servis.setTextColor(Color.WHITE);
-        first_status_servis.setGravity(Gravity.CENTER);
-        first_status_servis.setBackgroundColor(getResources().getColor(R.color.black));
+        TextView first_total_view = new TextView(this);
+        first_total_view.setText("TOTAL");
+        first_total_view.setTextColor(Color.WHITE);
+        first_total_view.setGravity(Gravity.CENTER);
+        first_total_view.setBackgroundColor(getResources().getColor(R.color.black));
 
         TableRow first_table_row = new TableRow(this);
 
         first_table_row.setLayoutParams(layoutParams);
         //add the textviews to the row
         first_table_row.addView(first_no_view, paramsRow);
-        first_table_row.addView(first_jenis_layanan, paramsRow);
-        first_table_row.addView(first_keluhan, paramsRow);
-        first_table_row.addView(first_status_servis, paramsRow);
+        first_table_row.addView(first_item_view, paramsRow);
+        first_table_row.addView(first_qty_view, paramsRow);
+        first_table_row.addView(first_total_view, paramsRow);
         //add the row to the tableLayout
         tableLayout.addView(first_table_row);
 
@@ -155,15 +155,15 @@ public class Transaksi extends AppCompatActivity {
                         // "harga" and "total" must be numeric strings. Otherwise parseDouble
                         // throws NumberFormatException, which the JSONException catch does not
                         // handle.
-                        Double hragatotal = Double.parseDouble(hrg);
-                        Double hargatotal = Double.parseDouble(tot);
+                        Double harga_item = Double.parseDouble(hrg);
+                        Double harga_total = Double.parseDouble(tot);
                         DecimalFormat nf = (DecimalFormat) NumberFormat.getInstance();
                         // "#,###" groups thousands and drops decimals using half-even rounding.
                         // Example: 150000 becomes "150,000" and 1234.5 becomes "1,234". The
                         // separator character follows the default locale.
                         nf.applyPattern("#,###");
-                        String hrg_total = nf.format(hragatotal);
-                        String hrga_total = nf.format(hargatotal);
+                        String hrg_item = nf.format(harga_item);
+                        String hrg_total = nf.format(harga_total);
 
                         rowCount = rowCount + 1;
 
@@ -172,31 +172,31 @@ public class Transaksi extends AppCompatActivity {
                         first_no_view.setTextColor(Color.WHITE);
                         first_no_view.setGravity(Gravity.CENTER);
 
-                        final TextView first_jenis_layanan = new TextView(Transaksi.this);
+                        final TextView first_item_view = new TextView(Transaksi.this);
                         // The item column shows the unit price; the last column shows the line
                         // total.
-                        first_jenis_layanan.setText(brg+" @Rp."+hrg_total);
-                        first_jenis_layanan.setTextColor(Color.WHITE);
-                        first_jenis_layanan.setWidth(130);
+                        first_item_view.setText(brg+" @Rp."+hrg_item);
+                        first_item_view.setTextColor(Color.WHITE);
+                        first_item_view.setWidth(130);
 
-                        final TextView first_keluhan = new TextView(Transaksi.this);
-                        first_keluhan.setText(jml);
-                        first_keluhan.setTextColor(Color.WHITE);
-                        first_keluhan.setGravity(Gravity.CENTER);
+                        final TextView first_qty_view = new TextView(Transaksi.this);
+                        first_qty_view.setText(jml);
+                        first_qty_view.setTextColor(Color.WHITE);
+                        first_qty_view.setGravity(Gravity.CENTER);
 
-                        final TextView first_status_servis = new TextView(Transaksi.this);
-                        first_status_servis.setText(hrga_total);
-                        first_status_servis.setTextColor(Color.WHITE);
-                        first_status_servis.setGravity(Gravity.RIGHT);
+                        final TextView first_total_view = new TextView(Transaksi.this);
+                        first_total_view.setText(hrg_total);
+                        first_total_view.setTextColor(Color.WHITE);
+                        first_total_view.setGravity(Gravity.RIGHT);
 
                         TableRow first_table_row = new TableRow(Transaksi.this);
 
                         first_table_row.setLayoutParams(layoutParams);
                         //add the textviews to the row
                         first_table_row.addView(first_no_view, paramsRow);
-                        first_table_row.addView(first_jenis_layanan, paramsRow);
-                        first_table_row.addView(first_keluhan, paramsRow);
-                        first_table_row.addView(first_status_servis, paramsRow);
+                        first_table_row.addView(first_item_view, paramsRow);
+                        first_table_row.addView(first_qty_view, paramsRow);
+                        first_table_row.addView(first_total_view, paramsRow);
                         //add the row to the tableLayout
                         tableLayout.addView(first_table_row);
 

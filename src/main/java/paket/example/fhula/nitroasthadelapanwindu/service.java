@@ -72,9 +72,9 @@ public class service extends AppCompatActivity {
         dialog = new Dialog(service.this);
         dialog.setContentView(R.layout.pilih_service);
         dialog.setTitle("Pilih Jenis Service");
-        ib = (ImageView)dialog.findViewById(R.id.ibar);
-        it = (ImageView)dialog.findViewById(R.id.itbh);
-        tb = (ImageView)dialog.findViewById(R.id.tban);
+        ib = dialog.findViewById(R.id.ibar);
+        it = dialog.findViewById(R.id.itbh);
+        tb = dialog.findViewById(R.id.tban);
         ib.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,15 +132,15 @@ public class service extends AppCompatActivity {
              jenis = "tidakada";
          }
 
-        lain = (Button) findViewById(R.id.lain);
+        lain = findViewById(R.id.lain);
         lain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.show();
             }
         });
-        cari = (SearchView)findViewById(R.id.txt_cari);
-        cardView = (CardView)findViewById(R.id.cv_online);
+        cari = findViewById(R.id.txt_cari);
+        cardView = findViewById(R.id.cv_online);
         // Opens comingsoon and finishes this screen, so it is no longer on the back stack.
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,7 +151,7 @@ public class service extends AppCompatActivity {
                 finish();
             }
         });
-        online = (TextView)findViewById(R.id.tambal_online);
+        online = findViewById(R.id.tambal_online);
         online.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,7 +161,7 @@ public class service extends AppCompatActivity {
         // separator: url + "layanan_isibaru.php", and web_foto + the row's "foto" file name.
         url = getResources().getString(R.string.url);
         web_foto = getResources().getString(R.string.foto_service);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mServiceList = new ArrayList<>();
         // These must be set before the branch below, because it starts a request straight away.
         mRequestQueue = Volley.newRequestQueue(this);
